@@ -1,0 +1,162 @@
+import javax.microedition.lcdui.Graphics;
+
+public class PopupMenu {
+    private static int[] mManaAmount = {15, 30, 45, 60, 75, 90};
+
+    public static int iState;
+    public static final int STATE_UP = 0;
+    public static final int STATE_ACTIVE = 1;
+    public static final int STATE_DOWN = 2;
+
+    private static int x;
+    private static int y;
+
+    private static int width;
+    private static int height;
+
+    private static int speed;
+
+    public static boolean bStopRender;
+
+    private static int iIndActButton;
+    private static int iFirstButton;
+
+    private static final int CNT_BUTTONS;
+
+    static {
+        iFirstButton = 0;
+        bStopRender = false;
+        CNT_BUTTONS = 6;
+    }
+
+    private static int iNextScene;
+
+    public static void initialize(int from, int iDirect, int iSide) {
+        iState = STATE_UP;
+        width = ChM.getWidth(152);
+        x = ((iSide == 0) ? 0 : (Menu.iCanvasWidth - width));
+        y = Menu.iCanvasHeight;
+        height = CNT_BUTTONS * ChM.getHeight(154);
+        speed = 25;
+        iIndActButton = 0;
+    }
+
+    public static void render(Graphics g) {
+        int h = ChM.getHeight(154);
+        ChM.getWidth(154);
+
+        for (int i = 0; i < CNT_BUTTONS; i++) {
+            int frameImg;
+            if (E.iManaPoints >= mManaAmount[i]) {
+                frameImg = 214 + i * 2;
+            } else {
+                frameImg = 213 + i * 2;
+            }
+            renderButton(g, frameImg, x, y + 15 + i * h, (iFirstButton + i) == iIndActButton);
+        }
+
+        ChM.renderSubImage(g, 152, x, y - ChM.getHeight(152) + 18,
+                20, new int[]{x, y - ChM.getHeight(152) + 18, ChM.getWidth(152), y + 18}, false);
+        Text.renderText(g, 18, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, Menu.RC_SCR, 1);
+    }
+
+    public static void update() {
+        if (iState == STATE_UP) {
+            bStopRender = false;
+            y -= speed;
+            if (y <= Menu.iCanvasHeight - height) {
+                iState = STATE_ACTIVE;
+            }
+        } else if (iState == STATE_ACTIVE) {
+            bStopRender = true;
+            // key 0: up, 1: down, 4: select, 6: back
+            if (Menu.mPressedKeys[0]) {
+                if (iIndActButton > 0) {
+                    iIndActButton--;
+                } else {
+                    iIndActButton = CNT_BUTTONS - 1;
+                }
+                Menu.mPressedKeys[0] = false;
+            } else if (Menu.mPressedKeys[1]) {
+                if (iIndActButton < 5) {
+                    iIndActButton++;
+                } else {
+                    iIndActButton = 0;
+                }
+                Menu.mPressedKeys[1] = false;
+            } else if (Menu.mPressedKeys[4]) {
+                pressButton(iIndActButton);
+                iState = STATE_DOWN;
+                Menu.mPressedKeys[4] = false;
+            } else if (Menu.mPressedKeys[6]) {
+                iState = STATE_DOWN;
+                Menu.mPressedKeys[6] = false;
+                iNextScene = 5;
+            }
+        } else if (iState == STATE_DOWN) {
+            bStopRender = false;
+            y += speed + 10;
+            if (y >= Menu.iCanvasHeight) {
+                Menu.queryNextScene(iNextScene);
+            }
+        }
+    }
+
+    private static void pressButton(int iIndActButton) {
+        if (E.iManaPoints >= mManaAmount[iIndActButton]) {
+            E.iManaPoints -= mManaAmount[iIndActButton];
+            E.iLevelMana -= mManaAmount[iIndActButton];
+            E.useMagic(iIndActButton);
+            iNextScene = 5;
+        } else {
+            iNextScene = 5;
+        }
+    }
+
+    private static void renderButton(Graphics g, int n, int off, int[] iRect,
+                                     int iColor, int iDivState) {
+        int x = iRect[Dev.RC_L];
+        int y = iRect[Dev.RC_T];
+        int width = iRect[Dev.RC_R] - iRect[Dev.RC_L];
+        int height = iRect[Dev.RC_B] - iRect[Dev.RC_T];
+        g.setClip(x, y, width, height);
+        g.setColor(iColor);
+        g.fillRect(x, y, width, height);
+        g.setColor(iDivState);
+        g.drawRect(x, y, width - 1, height - 1);
+        Text.renderText(g, n, x + width / 2, y + height / 2, 5, iRect, off);
+    }
+
+    private static void renderButton(Graphics g, int[] iRect) {
+        ChM.renderSubImage(g, 154, iRect[Dev.RC_L], iRect[Dev.RC_T],
+                18 - 12, iRect, false);
+    }
+
+    private static void renderButton(Graphics g, int frameImg, int x, int y, boolean active) {
+        if (frameImg == -1) {
+            return;
+        }
+
+        int backImg = 154;
+        int downImg;
+        if (active) {
+            downImg = 173;
+        } else {
+            downImg = -1;
+        }
+
+        int w = ChM.getSubImageWidth(backImg);
+        int h = ChM.getSubImageHeight(backImg);
+        int rb[] = new int[]{x, y, w, y + h};
+
+        int wDown = ChM.getSubImageWidth(downImg);
+        int hDown = ChM.getSubImageHeight(downImg);
+        int xdown = (w - wDown) / 2;
+        int rbdown[] = new int[]{x + xdown, y, wDown + xdown, y + hDown};
+
+        ChM.renderSubImage(g, backImg, x, y, 20, rb, false);
+        ChM.renderSubImage(g, downImg, x + xdown, y, 20, rbdown, false);
+        ChM.renderFrameImage(g, frameImg, x + w / 2, y + h / 2, false, rb);
+    }
+
+}
