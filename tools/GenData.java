@@ -24,7 +24,7 @@ public class GenData {
 
     /** Glyph k of both font pages stands for GLYPHS.charAt(k). */
     static final String GLYPHS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz.,:;!?'\"-+()/%&*#=<>_@";
-    static final int[][] FONT = {{6, 10, 4, 1}, {7, 12, 5, 1}}; // glyph width, height, space, dx
+    static final int[][] FONT = {{8, 14, 5, 1}, {8, 14, 5, 1}}; // glyph width, height, space, dx
 
     /** The texts by Const's T_ ids. {N} name, {V} version, {L} level, {T} time to hold out,
      *  {K} gremlins killed, {S} level time, {G} and {A} the game's totals. */
@@ -165,8 +165,8 @@ public class GenData {
     static final int MESHOK = 2, DUBINKA = 3, DINAMIT = 4, PUSHKA = 5, RAKETA = 6, BOMBA = 7, MAG = 8,
             HERO = 9, GIRL = 10, BULLET = 11, BLAST = 12, BOSSES = 13, BIG_BOSS = 14, HUD = 15,
             BG0 = 16, BG1 = 17, BG2 = 18, WALL = 19, FLAG = 20, ROCK = 21, HUD_OFF = 22;
-    static final int[] COLOURS = {0, 0, 0x3C8C3C, 0x8C5A28, 0xC83C3C, 0x5A5A6E, 0xB4B4C8, 0x282828, 0x7846B4,
-            0x2864C8, 0xF08CC8, 0xFFDC32, 0xFF8C1E, 0x6E4628, 0x46A046, 0x3278B4, 0x5A8C50, 0x8C7850, 0x505a78,
+    static final int[] COLOURS = {0, 0, 0x50DC50, 0xC87832, 0xE63C3C, 0x9696B4, 0xE6E6F0, 0x1E1E1E, 0xA050F0,
+            0x2864C8, 0xF08CC8, 0xFFDC32, 0xFF8C1E, 0x6E4628, 0x46A046, 0x3278B4, 0x4E6E3E, 0x7A6A4A, 0x5A6478,
             0x968C82, 0xDC1E1E, 0x786E64, 0x464646};
 
     /** A named sub-image id of Const. */
@@ -260,7 +260,7 @@ public class GenData {
         for (int[] b : bg) {
             sub(b[0], b[1], 120, 40);   // background tile
             for (int i = 1; i <= 16; i++) {
-                sub(b[0] + i, b[1] == BG0 ? BG1 : BG0, 20, 20); // scenery
+                sub(b[0] + i, HUD_OFF, 20, 20); // scenery
             }
         }
         sub(408, HUD, 12, 12);          // gremlins left
