@@ -565,9 +565,7 @@ public class Menu extends Canvas implements Runnable {
 				if (Dev.hasRS("ATRS")) {
 					bViewSelectLang = false;
 					loadSettings();
-					if (!Snd.isEnableSound()) {
-						bViewSoundEnable = false;
-					}
+					bViewSoundEnable = false;
 				}
 				break;
 			case 3:
