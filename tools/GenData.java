@@ -47,6 +47,8 @@ public class GenData {
             + "(4 and 6, or touch the screen beside the hero) to bounce the shots back at them.\n"
             + "Shots that reach the ground hurt the town. A beaten gremlin leaves a soul: catch it "
             + "for points and mana.\nLeft soft key: magic. Right soft key: pause.\n"
+            + "Spells and their mana: fireball 15, wide shield 30, meteors 45, town repair 60, "
+            + "slow-down 75, armageddon 90.\n"
             + "Kill the gremlins or hold out until the time runs out, and beat the bosses "
             + "on levels 5, 10, 15 and 20.",
         "{N}\nVersion {V}\n\nDefend the town from the gremlins.",

@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 15: level 20 brings the big boss; beating it shows the win text, then the menu. */
+public class LastLevelTest {
+    @Test
+    public void beatingTheBigBossWins() throws Exception {
+        Phone.start("ATRG", Phone.savedGame(20, 300, 4000, 900));
+        Phone.waitScene(Phone.LANGUAGES);
+        Phone.press(Phone.FIRE);
+        Phone.waitScene(Phone.SOUND);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitScene(Phone.MAIN);
+        Phone.choose(3);
+        Phone.waitScene(Phone.PLAY_MENU);
+        Phone.choose(4);
+        Phone.waitScene(Phone.INTRO);
+        assertEquals("the last level's intro", Text.textIndex(32), Text.mTextPars[0]);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitScene(Phone.PLAY);
+        Phone.until("the big boss comes", () -> Phone.find(7, -1) >= 0);
+        Phone.until("it walks in", () -> Math.abs(Phone.shots()[Phone.find(7, -1) * Phone.SHOT_RECORD + Phone.SHOT_X] - 120) < 80);
+
+        Phone.whilePaused(() -> {
+            short[] s = Phone.shots();
+            int b = Phone.find(7, -1);
+            s[b * Phone.SHOT_RECORD + Phone.SHOT_LIFE] = 20; // its last 20 of 1000
+            Phone.addShot(10, s[b * Phone.SHOT_RECORD + Phone.SHOT_X], s[b * Phone.SHOT_RECORD + Phone.SHOT_Y] + 16, 270, true);
+        });
+        Phone.waitScene(Phone.WIN);
+        assertEquals(Text.textIndex(37), Text.mTextPars[0]);
+        assertEquals(301, Phone.get(E.class, "iGameGrems"));
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitScene(Phone.MAIN);
+        assertEquals(1, Phone.get(E.class, "iLevelIndex"));
+        Phone.choose(3);
+        Phone.waitScene(Phone.PLAY_MENU);
+        assertArrayEquals("no game to continue", new int[]{4, 5}, Phone.items());
+    }
+}

@@ -1,0 +1,61 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 9: the shield moves; gremlins come out, walk and fire; shots are reflected, hurt gremlins,
+ *  leave souls that give points and mana; shots on the ground hurt the town. */
+public class PlayingTest {
+    static int heroX() {
+        return Phone.shots()[Phone.SHOT_X];
+    }
+
+    @Test
+    public void aLevelPlays() throws Exception {
+        Phone.startToMainMenu();
+        Phone.newGame();
+
+        int x = heroX();
+        Phone.hold(Phone.RIGHT, 300);
+        assertTrue("right moves the shield", heroX() > x);
+        x = heroX();
+        Phone.hold(52, 300); // 4
+        assertTrue("4 moves it left", heroX() < x);
+        x = heroX();
+        Phone.touch(x + 60, 200);
+        assertTrue("a touch right of the hero moves it right", heroX() > x);
+
+        Phone.until("a gremlin comes out", () -> Phone.gremlins() > 0);
+        int g = 2;
+        short gx = Phone.shots()[g * Phone.SHOT_RECORD + Phone.SHOT_X];
+        short gy = Phone.shots()[g * Phone.SHOT_RECORD + Phone.SHOT_Y];
+        Phone.until("it walks", () -> Phone.shots()[g * Phone.SHOT_RECORD + Phone.SHOT_X] != gx
+                || Phone.shots()[g * Phone.SHOT_RECORD + Phone.SHOT_Y] != gy);
+        Phone.until("gremlins fire", () -> Phone.count(0) > 0);
+
+        int points = (Integer) Phone.get(E.class, "iGamePoints");
+        short[] hero = Phone.shots();
+        Phone.whilePaused(() -> Phone.addShot(0, hero[Phone.SHOT_X], hero[Phone.SHOT_Y] - 60, 90, false));
+        Phone.until("the shield reflects the shot", () -> (Integer) Phone.get(E.class, "iGamePoints") > points);
+
+        int lives = E.iTownLifesCur;
+        Phone.whilePaused(() -> Phone.addShot(0, (hero[Phone.SHOT_X] + 120) % 240, 270, 90, false));
+        Phone.until("a shot on the ground hurts the town", () -> E.iTownLifesCur < lives);
+
+        int killed = (Integer) Phone.get(E.class, "iLevelGrems");
+        int mana = E.iManaPoints;
+        Phone.whilePaused(() -> {
+            short[] s = Phone.shots();
+            int k = 2;
+            while (s[k * Phone.SHOT_RECORD + Phone.SHOT_TYPE] < 2) {
+                k++;
+            }
+            for (int i = 1; i <= 3; i++) {
+                Phone.addShot(10, s[k * Phone.SHOT_RECORD + Phone.SHOT_X], s[k * Phone.SHOT_RECORD + Phone.SHOT_Y] + 10 * i, 270, true);
+            }
+        });
+        Phone.until("a reflected shot kills a gremlin", () -> (Integer) Phone.get(E.class, "iLevelGrems") > killed);
+        Phone.until("its soul reaches the hero and gives mana", () -> E.iManaPoints >= mana + 6);
+        assertEquals(Phone.PLAY, Phone.scene());
+    }
+}

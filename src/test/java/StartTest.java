@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 1: logo, loading bar, language list and sound question on a first run, then the main menu. */
+public class StartTest {
+    @Test
+    public void firstRunGoesThroughLogoLoadingLanguageAndSoundToTheMainMenu() throws Exception {
+        Phone.start();
+        Phone.until("the logo image", () -> Phone.get(Menu.class, "imLogo") != null);
+        Phone.waitScene(-9);
+        Phone.waitScene(Phone.LANGUAGES);
+        assertEquals("the loading bar ran to its end", 11, Phone.get(Menu.class, "iCounter"));
+        Phone.press(Phone.FIRE);
+        Phone.waitScene(Phone.SOUND);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitScene(Phone.MAIN);
+        assertTrue("Yes turned the sound on", Snd.isEnableSound());
+        assertEquals("the title", 1, ((short[]) Phone.get(Menu.class, "mSceneData"))[0]);
+        assertArrayEquals("Play, Settings, Help, About, More games, Exit", new int[]{3, 6, 7, 8, 9, 10}, Phone.items());
+    }
+}
