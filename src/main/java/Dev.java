@@ -119,7 +119,7 @@ public class Dev {
             if (iCurTan == iTan) {
                 return i;
             }
-            if (iCurTan * iTan > 0) {
+            if ((long) iCurTan * iTan > 0) {
                 if (abs(iCurTan - iTan) < abs(Tan(iMinA) - iTan)) {
                     iMinA = i;
                 }
