@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The level table: a timed level ends when its time is up, gremlins or not; levels 5, 10 and 15
+ *  hold a boss that must be beaten before the level ends. */
+public class LevelTableTest {
+    static void nextLevel(int level, int intro) {
+        Phone.set(E.class, "iLevelIndex", level - 1);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitScene(Phone.INTRO);
+        assertEquals(level, Phone.get(E.class, "iLevelIndex"));
+        assertEquals(Text.textIndex(intro), Text.mTextPars[0]);
+    }
+
+    static void beatBoss(int anim) {
+        Phone.fillQuota();
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitScene(Phone.PLAY);
+        Phone.until("the boss comes", () -> Phone.find(-5, anim) >= 0);
+        Phone.until("it moves in", () -> Phone.shots()[Phone.find(-5, anim) * Phone.SHOT_RECORD + Phone.SHOT_X] > 40);
+        assertEquals("no end while the boss lives", Phone.PLAY, Phone.scene());
+        Phone.whilePaused(() -> {
+            short[] s = Phone.shots();
+            int b = Phone.find(-5, anim);
+            s[b * Phone.SHOT_RECORD + Phone.SHOT_LIFE] = 20;
+            Phone.addShot(10, s[b * Phone.SHOT_RECORD + Phone.SHOT_X], s[b * Phone.SHOT_RECORD + Phone.SHOT_Y] + 10, 270, true);
+        });
+        Phone.waitScene(Phone.COMPLETE);
+    }
+
+    @Test
+    public void timedLevelsAndBossLevels() throws Exception {
+        Phone.start("ATRG", Phone.savedGame(3, 0, 0, 0));
+        Phone.waitScene(Phone.LANGUAGES);
+        Phone.press(Phone.FIRE);
+        Phone.waitScene(Phone.SOUND);
+        Phone.press(Phone.SOFT_LEFT);
+        Phone.waitScene(Phone.MAIN);
+        Phone.choose(3);
+        Phone.waitScene(Phone.PLAY_MENU);
+        Phone.choose(4);
+        Phone.waitScene(Phone.INTRO);
+        assertEquals("the hold-out intro", Text.textIndex(30), Text.mTextPars[0]);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitScene(Phone.PLAY);
+        Phone.until("a gremlin comes out", () -> Phone.gremlins() > 0);
+        Phone.whilePaused(() -> E.mGameTimes[0] -= 2 * 60 * 1000);
+        Phone.waitScene(Phone.COMPLETE);
+        assertTrue("the time ran out with gremlins about", (Integer) Phone.get(E.class, "iLevelGrems") < 20);
+
+        nextLevel(5, 31);
+        beatBoss(61);
+        nextLevel(10, 31);
+        beatBoss(59);
+        nextLevel(15, 31);
+        beatBoss(69);
+    }
+}
