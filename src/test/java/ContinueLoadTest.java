@@ -5,14 +5,19 @@ import org.junit.Test;
 
 /** Job 13: with a game to go back to, Play offers Continue, Load game (ATRG) and New game. */
 public class ContinueLoadTest {
-    @Test
-    public void continueLoadAndNewGame() throws Exception {
-        Phone.start("ATRG", Phone.savedGame(4, 7, 100, 50));
-        Phone.waitScene(Phone.LANGUAGES);
-        Phone.press(Phone.FIRE);
-        Phone.waitScene(Phone.SOUND);
+    /** Pause, Menu, then Play again. */
+    static void leaveAndPlay() {
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitScene(Phone.PAUSE);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitScene(Phone.MAIN);
+        Phone.choose(3);
+        Phone.waitScene(Phone.PLAY_MENU);
+    }
+
+    @Test
+    public void continueLoadAndNewGame() throws Exception {
+        Phone.startToMainMenu("ATRG", Phone.savedGame(4, 7, 100, 50));
 
         Phone.choose(3);
         Phone.waitScene(Phone.PLAY_MENU);
@@ -21,24 +26,12 @@ public class ContinueLoadTest {
         Phone.startLevel();
         assertEquals(1, Phone.get(E.class, "iLevelIndex"));
         int x = Phone.shots()[Phone.SHOT_X];
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.waitScene(Phone.PAUSE);
-        Phone.press(Phone.SOFT_LEFT);
-        Phone.waitScene(Phone.MAIN);
-
-        Phone.choose(3);
-        Phone.waitScene(Phone.PLAY_MENU);
+        leaveAndPlay();
         assertArrayEquals("Continue, Load game, New game", new int[]{2, 4, 5}, Phone.items());
         Phone.choose(2);
         Phone.waitScene(Phone.PLAY);
         assertEquals("the same game goes on", x, Phone.shots()[Phone.SHOT_X]);
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.waitScene(Phone.PAUSE);
-        Phone.press(Phone.SOFT_LEFT);
-        Phone.waitScene(Phone.MAIN);
-
-        Phone.choose(3);
-        Phone.waitScene(Phone.PLAY_MENU);
+        leaveAndPlay();
         Phone.choose(4);
         Phone.waitScene(Phone.RIDE_IN);
         assertEquals(4, Phone.get(E.class, "iLevelIndex"));

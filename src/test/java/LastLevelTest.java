@@ -7,12 +7,7 @@ import org.junit.Test;
 public class LastLevelTest {
     @Test
     public void beatingTheBigBossWins() throws Exception {
-        Phone.start("ATRG", Phone.savedGame(20, 300, 4000, 900));
-        Phone.waitScene(Phone.LANGUAGES);
-        Phone.press(Phone.FIRE);
-        Phone.waitScene(Phone.SOUND);
-        Phone.press(Phone.SOFT_LEFT);
-        Phone.waitScene(Phone.MAIN);
+        Phone.startToMainMenu("ATRG", Phone.savedGame(20, 300, 4000, 900));
         Phone.choose(3);
         Phone.waitScene(Phone.PLAY_MENU);
         Phone.choose(4);

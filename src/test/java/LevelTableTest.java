@@ -32,12 +32,7 @@ public class LevelTableTest {
 
     @Test
     public void timedLevelsAndBossLevels() throws Exception {
-        Phone.start("ATRG", Phone.savedGame(3, 0, 0, 0));
-        Phone.waitScene(Phone.LANGUAGES);
-        Phone.press(Phone.FIRE);
-        Phone.waitScene(Phone.SOUND);
-        Phone.press(Phone.SOFT_LEFT);
-        Phone.waitScene(Phone.MAIN);
+        Phone.startToMainMenu("ATRG", Phone.savedGame(3, 0, 0, 0));
         Phone.choose(3);
         Phone.waitScene(Phone.PLAY_MENU);
         Phone.choose(4);

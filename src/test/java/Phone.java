@@ -31,30 +31,16 @@ public class Phone {
         Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320", "M",
                 "--propertiesjad", System.getProperty("jad")});
         until("the MIDlet runs", () -> M.instance != null && Menu.instance instanceof E);
-        if (System.getProperty("trace") != null) {
-            Thread t = new Thread(() -> {
-                int last = 1000;
-                while (true) {
-                    int sc = scene();
-                    if (sc != last) {
-                        System.out.println("SCENE " + sc + " at " + System.currentTimeMillis() % 100000);
-                        last = sc;
-                    }
-                    sleep(2);
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-        }
         for (int i = 0; i < stores.length; i += 2) {
             save((String) stores[i], (byte[]) stores[i + 1]);
         }
         assertTrue("the logo shows while the stores are written", scene() == LOGO);
     }
 
-    /** A first start: the language list, then the sound question answered Yes. */
-    public static void startToMainMenu() throws Exception {
-        start();
+    /** A first start (with these stores, as for start): the language list, then the sound
+     *  question answered Yes. */
+    public static void startToMainMenu(Object... stores) throws Exception {
+        start(stores);
         waitScene(LANGUAGES);
         press(FIRE);
         waitScene(SOUND);

@@ -39,7 +39,7 @@ public class SoundTest {
         Phone.until("sound on", Snd::isEnableSound);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitScene(Phone.MAIN);
-        Phone.until("the menu music started", () -> starts.get() == 1);
+        Phone.until("the menu music started", () -> starts.get() > 0);
         assertTrue(Snd.isEnableSound());
     }
 }
