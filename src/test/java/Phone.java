@@ -63,11 +63,9 @@ public class Phone {
 
     /** Changes the game's state while the game is paused, so that its loop does not run meanwhile. */
     public static void whilePaused(Runnable change) {
-        press(SOFT_RIGHT);
-        waitScene(PAUSE);
+        pressFor(SOFT_RIGHT, PAUSE);
         change.run();
-        press(SOFT_RIGHT);
-        until("the game goes on", () -> scene() != PAUSE);
+        pressUntil(SOFT_RIGHT, "the game goes on", () -> scene() != PAUSE);
     }
 
     /** E.addShot: a shot of a kind of E's shot table at x, y flying at angle. */
@@ -120,13 +118,25 @@ public class Phone {
 
     /** Presses the key again, as a player would, until the scene comes. */
     public static void pressFor(int key, int scene) {
-        for (int i = 0; i < 5 && scene() != scene; i++) {
+        pressUntil(key, "scene " + scene, () -> scene() == scene);
+    }
+
+    public static void pressUntil(int key, String what, Condition c) {
+        for (int i = 0; i < 5 && !holds(c); i++) {
             press(key);
-            for (int t = 0; t < 25 && scene() != scene; t++) {
+            for (int t = 0; t < 25 && !holds(c); t++) {
                 sleep(20);
             }
         }
-        waitScene(scene);
+        until(what, c);
+    }
+
+    private static boolean holds(Condition c) {
+        try {
+            return c.holds();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static void hold(int key, int millis) {
@@ -253,14 +263,7 @@ public class Phone {
 
     public static void until(String what, Condition c) {
         long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            try {
-                if (c.holds()) {
-                    return;
-                }
-            } catch (Exception e) {
-                // not yet
-            }
+        while (!holds(c)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
