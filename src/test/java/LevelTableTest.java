@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /** The level table: a timed level ends when its time is up, gremlins or not; levels 5, 10 and 15
- *  hold a boss that must be beaten before the level ends. */
+ *  hold their bosses (the catapult, the zeppelin, the gobmobile), to be beaten before the level ends. */
 public class LevelTableTest {
     static void nextLevel(int level, int intro) {
         Phone.set(E.class, "iLevelIndex", level - 1);
@@ -14,16 +14,18 @@ public class LevelTableTest {
         assertEquals(Text.textIndex(intro), Text.mTextPars[0]);
     }
 
-    static void beatBoss(int anim) {
+    /** Plays the level to its boss (E's boss number, its shot record's ADD_INFO) and beats it. */
+    static void beatBoss(int boss) {
         Phone.fillQuota();
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitScene(Phone.PLAY);
-        Phone.until("the boss comes", () -> Phone.find(-5, anim) >= 0);
-        Phone.until("it moves in", () -> Phone.shots()[Phone.find(-5, anim) * Phone.SHOT_RECORD + Phone.SHOT_X] > 40);
+        Phone.until("the boss comes", () -> Phone.find(-5, -1) >= 0);
+        assertEquals(boss, Phone.shots()[Phone.find(-5, -1) * Phone.SHOT_RECORD + 10]);
+        Phone.until("it moves in", () -> Phone.shots()[Phone.find(-5, -1) * Phone.SHOT_RECORD + Phone.SHOT_X] > 40);
         assertEquals("no end while the boss lives", Phone.PLAY, Phone.scene());
         Phone.whilePaused(() -> {
             short[] s = Phone.shots();
-            int b = Phone.find(-5, anim);
+            int b = Phone.find(-5, -1);
             s[b * Phone.SHOT_RECORD + Phone.SHOT_LIFE] = 20;
             Phone.addShot(10, s[b * Phone.SHOT_RECORD + Phone.SHOT_X], s[b * Phone.SHOT_RECORD + Phone.SHOT_Y] + 10, 270, true);
         });
@@ -46,10 +48,10 @@ public class LevelTableTest {
         assertTrue("the time ran out with gremlins about", (Integer) Phone.get(E.class, "iLevelGrems") < 20);
 
         nextLevel(5, 31);
-        beatBoss(61);
+        beatBoss(0);
         nextLevel(10, 31);
-        beatBoss(59);
+        beatBoss(1);
         nextLevel(15, 31);
-        beatBoss(69);
+        beatBoss(2);
     }
 }

@@ -13,10 +13,17 @@ public class MagicTest {
         for (int i = 0; i < downs; i++) {
             Phone.press(Phone.DOWN);
         }
+        return leaveMenu(Phone.FIRE);
+    }
+
+    /** Presses the key in the menu; returns the mana taken, read as the menu goes down, before
+     *  the game goes on. */
+    static int leaveMenu(int key) {
         int mana = E.iManaPoints;
-        Phone.press(Phone.FIRE);
+        Menu.instance.keyPressed(key);
         Phone.until("the menu goes down", () -> PopupMenu.iState == PopupMenu.STATE_DOWN);
         int spent = mana - E.iManaPoints;
+        Menu.instance.keyReleased(key);
         Phone.waitScene(Phone.PLAY);
         return spent;
     }
@@ -28,8 +35,7 @@ public class MagicTest {
         Phone.whilePaused(() -> E.iManaPoints = 100);
 
         assertEquals("fireball", 15, cast(0));
-        Phone.until("the girl throws it", () -> Phone.shots()[Phone.SHOT_RECORD] == ChM.getAnim(76));
-        Phone.until("it flies", () -> Phone.find(1, -1) >= 0);
+        Phone.until("the girl throws a fireball", () -> Phone.find(1, ChM.getFrame(193)) >= 0);
 
         Phone.whilePaused(() -> E.iTownLifesCur = 30);
         Phone.whilePaused(() -> E.iManaPoints = 70);
@@ -41,17 +47,13 @@ public class MagicTest {
 
         Phone.pressFor(Phone.SOFT_LEFT, Phone.MAGIC);
         Phone.until("the menu is up", () -> PopupMenu.iState == PopupMenu.STATE_ACTIVE);
-        int mana = E.iManaPoints;
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.until("the menu goes down", () -> PopupMenu.iState == PopupMenu.STATE_DOWN);
-        assertEquals("Back spends nothing", mana, E.iManaPoints);
-        Phone.waitScene(Phone.PLAY);
+        assertEquals("Back spends nothing", 0, leaveMenu(Phone.SOFT_RIGHT));
 
         Phone.whilePaused(() -> E.iManaPoints = 300);
         assertEquals("wide shield", 30, cast(1));
         Phone.until("the shield widens", () -> E.mGameTimes[6] > System.currentTimeMillis());
         assertEquals("meteors", 45, cast(2));
-        Phone.until("meteors fall", () -> Phone.find(1, 65) >= 0);
+        Phone.until("meteors fall", () -> Phone.find(1, ChM.getAnim(65)) >= 0);
         assertEquals("slow-down", 75, cast(4));
         Phone.until("the gremlins slow down", () -> E.mGameTimes[3] > System.currentTimeMillis());
         assertEquals("armageddon", 90, cast(5));

@@ -92,11 +92,12 @@ public class Phone {
         return b.toByteArray();
     }
 
-    /** The index of the first shot record of this type and image animation, or -1. */
-    public static int find(int shotType, int anim) {
+    /** The index of the first shot record of this type and image (ChM.getFrame, getAnim; -1 for
+     *  any), or -1. */
+    public static int find(int shotType, int img) {
         short[] s = shots();
         for (int i = 0; s != null && i < s.length / SHOT_RECORD; i++) {
-            if (s[i * SHOT_RECORD + SHOT_TYPE] == shotType && (anim < 0 || s[i * SHOT_RECORD + SHOT_IMG] == ChM.getAnim(anim))) {
+            if (s[i * SHOT_RECORD + SHOT_TYPE] == shotType && (img < 0 || s[i * SHOT_RECORD + SHOT_IMG] == img)) {
                 return i;
             }
         }
@@ -113,7 +114,7 @@ public class Phone {
 
     /** A press, a short wait, a release. */
     public static void press(int key) {
-        hold(key, 80);
+        hold(key, 120);
     }
 
     /** Presses the key again, as a player would, until the scene comes. */
