@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -17,10 +19,9 @@ public class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     // Menu's and E's scene ids
-    public static final int ERROR = -11, LOGO = -10, LANGUAGES = -8, SOUND = -6, MAIN = -5, EXIT = -4,
+    public static final int ERROR = -11, LOGO = -10, LOADING = -9, LANGUAGES = -8, SOUND = -6, MAIN = -5, EXIT = -4,
             SETTINGS = -3, ABOUT = -2, HELP = -1, PLAY_MENU = 0, RIDE_IN = 2, INTRO = 3, PLAY = 5,
             DESTROYED = 6, RIDE_OUT = 7, COMPLETE = 8, WIN = 9, PAUSE = 10, MAGIC = 11;
-    private static final int CHANGING = -99;
 
     // E's shot records
     public static final int SHOT_RECORD = 13, SHOT_IMG = 0, SHOT_X = 1, SHOT_Y = 2, SHOT_TYPE = 6, SHOT_LIFE = 7;
@@ -83,8 +84,8 @@ public class Phone {
 
     /** A saved game as E.saveGame writes it. */
     public static byte[] savedGame(int level, int gremlins, long seconds, int points) throws Exception {
-        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
         d.writeByte(level);
         d.writeInt(gremlins);
         d.writeLong(seconds);

@@ -10,7 +10,7 @@ public class StartTest {
     public void firstRunGoesThroughLogoLoadingLanguageAndSoundToTheMainMenu() throws Exception {
         Phone.start();
         Phone.until("the logo image", () -> Phone.get(Menu.class, "imLogo") != null);
-        Phone.waitScene(-9);
+        Phone.waitScene(Phone.LOADING);
         Phone.waitScene(Phone.LANGUAGES);
         assertEquals("the loading bar ran to its end", 11, Phone.get(Menu.class, "iCounter"));
         Phone.press(Phone.FIRE);
