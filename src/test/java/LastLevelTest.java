@@ -8,22 +8,14 @@ public class LastLevelTest {
     @Test
     public void beatingTheBigBossWins() throws Exception {
         Phone.startToMainMenu("ATRG", Phone.savedGame(20, 300, 4000, 900));
-        Phone.choose(3);
-        Phone.waitScene(Phone.PLAY_MENU);
-        Phone.choose(4);
-        Phone.waitScene(Phone.INTRO);
+        Phone.loadGame();
         assertEquals("the last level's intro", Text.textIndex(32), Text.mTextPars[0]);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitScene(Phone.PLAY);
         Phone.until("the big boss comes", () -> Phone.find(7, -1) >= 0);
         Phone.until("it walks in", () -> Math.abs(Phone.shots()[Phone.find(7, -1) * Phone.SHOT_RECORD + Phone.SHOT_X] - 120) < 80);
 
-        Phone.whilePaused(() -> {
-            short[] s = Phone.shots();
-            int b = Phone.find(7, -1);
-            s[b * Phone.SHOT_RECORD + Phone.SHOT_LIFE] = 20; // its last 20 of 1000
-            Phone.addShot(10, s[b * Phone.SHOT_RECORD + Phone.SHOT_X], s[b * Phone.SHOT_RECORD + Phone.SHOT_Y] + 16, 270, true);
-        });
+        Phone.fireballAt(() -> Phone.find(7, -1), 16);
         Phone.waitScene(Phone.WIN);
         assertEquals(Text.textIndex(37), Text.mTextPars[0]);
         assertEquals(301, Phone.get(E.class, "iGameGrems"));

@@ -23,22 +23,14 @@ public class LevelTableTest {
         assertEquals(boss, Phone.shots()[Phone.find(-5, -1) * Phone.SHOT_RECORD + 10]);
         Phone.until("it moves in", () -> Phone.shots()[Phone.find(-5, -1) * Phone.SHOT_RECORD + Phone.SHOT_X] > 40);
         assertEquals("no end while the boss lives", Phone.PLAY, Phone.scene());
-        Phone.whilePaused(() -> {
-            short[] s = Phone.shots();
-            int b = Phone.find(-5, -1);
-            s[b * Phone.SHOT_RECORD + Phone.SHOT_LIFE] = 20;
-            Phone.addShot(10, s[b * Phone.SHOT_RECORD + Phone.SHOT_X], s[b * Phone.SHOT_RECORD + Phone.SHOT_Y] + 10, 270, true);
-        });
+        Phone.fireballAt(() -> Phone.find(-5, -1), 10);
         Phone.waitScene(Phone.COMPLETE);
     }
 
     @Test
     public void timedLevelsAndBossLevels() throws Exception {
         Phone.startToMainMenu("ATRG", Phone.savedGame(3, 0, 0, 0));
-        Phone.choose(3);
-        Phone.waitScene(Phone.PLAY_MENU);
-        Phone.choose(4);
-        Phone.waitScene(Phone.INTRO);
+        Phone.loadGame();
         assertEquals("the hold-out intro", Text.textIndex(30), Text.mTextPars[0]);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitScene(Phone.PLAY);

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.IntSupplier;
 
 import javax.microedition.rms.RecordStore;
 
@@ -67,6 +68,25 @@ public class Phone {
         pressFor(SOFT_RIGHT, PAUSE);
         change.run();
         pressUntil(SOFT_RIGHT, "the game goes on", () -> scene() != PAUSE);
+    }
+
+    /** From the main menu: Play, Load game, up to the saved level's intro. */
+    public static void loadGame() {
+        choose(3);
+        waitScene(PLAY_MENU);
+        choose(4);
+        waitScene(INTRO);
+    }
+
+    /** While paused, brings the enemy in this shot record down to its last 20 lives and throws
+     *  a fireball (20) from just under its point, where the enemy's hit rectangle lies. */
+    public static void fireballAt(IntSupplier enemy, int below) {
+        whilePaused(() -> {
+            short[] s = shots();
+            int e = enemy.getAsInt();
+            s[e * SHOT_RECORD + SHOT_LIFE] = 20;
+            addShot(10, s[e * SHOT_RECORD + SHOT_X], s[e * SHOT_RECORD + SHOT_Y] + below, 270, true);
+        });
     }
 
     /** E.addShot: a shot of a kind of E's shot table at x, y flying at angle. */
