@@ -10,8 +10,7 @@ public class LastLevelTest {
         Phone.startToMainMenu("ATRG", Phone.savedGame(20, 300, 4000, 900));
         Phone.loadGame();
         assertEquals("the last level's intro", Text.textIndex(32), Text.mTextPars[0]);
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.waitScene(Phone.PLAY);
+        Phone.startLevel();
         Phone.until("the big boss comes", () -> Phone.find(7, -1) >= 0);
         Phone.until("it walks in", () -> Math.abs(Phone.shots()[Phone.find(7, -1) * Phone.SHOT_RECORD + Phone.SHOT_X] - 120) < 80);
 

@@ -17,8 +17,7 @@ public class LevelTableTest {
     /** Plays the level to its boss (E's boss number, its shot record's ADD_INFO) and beats it. */
     static void beatBoss(int boss) {
         Phone.fillQuota();
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.waitScene(Phone.PLAY);
+        Phone.startLevel();
         Phone.until("the boss comes", () -> Phone.find(-5, -1) >= 0);
         assertEquals(boss, Phone.shots()[Phone.find(-5, -1) * Phone.SHOT_RECORD + 10]);
         Phone.until("it moves in", () -> Phone.shots()[Phone.find(-5, -1) * Phone.SHOT_RECORD + Phone.SHOT_X] > 40);
@@ -32,8 +31,7 @@ public class LevelTableTest {
         Phone.startToMainMenu("ATRG", Phone.savedGame(3, 0, 0, 0));
         Phone.loadGame();
         assertEquals("the hold-out intro", Text.textIndex(30), Text.mTextPars[0]);
-        Phone.press(Phone.SOFT_RIGHT);
-        Phone.waitScene(Phone.PLAY);
+        Phone.startLevel();
         Phone.until("a gremlin comes out", () -> Phone.gremlins() > 0);
         Phone.whilePaused(() -> E.mGameTimes[0] -= 2 * 60 * 1000);
         Phone.waitScene(Phone.COMPLETE);
