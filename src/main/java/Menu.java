@@ -565,7 +565,9 @@ public class Menu extends Canvas implements Runnable {
 				if (Dev.hasRS("ATRS")) {
 					bViewSelectLang = false;
 					loadSettings();
-					bViewSoundEnable = false;
+					if (!Snd.isEnableSound()) {
+						bViewSoundEnable = false;
+					}
 				}
 				break;
 			case 3:
