@@ -39,7 +39,7 @@ public class Dev {
 
     public static byte[] readByteArray(DataInputStream dataInputStream, int length) throws Exception {
         byte[] buffer = new byte[length];
-        dataInputStream.read(buffer);
+        dataInputStream.readFully(buffer);
         return buffer;
     }
 
@@ -232,7 +232,9 @@ public class Dev {
     public static Image loadImage(String str) {
         Image image = null;
         try {
-            image = loadImage(getFile(str));
+            DataInputStream def = getFile(str);
+            image = loadImage(def);
+            def.close();
         } catch (Exception e) {
         }
         return image;
@@ -244,7 +246,7 @@ public class Dev {
             return;
         }
         byte buf[] = new byte[chunkSize + 4];
-        def.read(buf);
+        def.readFully(buf);
         dos.writeInt(chunkSize);
         dos.writeInt(chunkType);
         dos.write(buf);
@@ -313,12 +315,15 @@ public class Dev {
             // open record store
             RecordStore rstor = RecordStore.openRecordStore(rsName, true);
             try {
-                rstor.setRecord(1, iBaos.toByteArray(), 0, iBaos.size());
-            } catch (Exception e) {
-                rstor.addRecord(iBaos.toByteArray(), 0, iBaos.size());
+                try {
+                    rstor.setRecord(1, iBaos.toByteArray(), 0, iBaos.size());
+                } catch (Exception e) {
+                    rstor.addRecord(iBaos.toByteArray(), 0, iBaos.size());
+                }
+            } finally {
+                // close record store
+                rstor.closeRecordStore();
             }
-            // close record store
-            rstor.closeRecordStore();
             res = true;
         } catch (Exception e) {
         }

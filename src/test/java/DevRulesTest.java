@@ -4,9 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+
 import org.junit.Test;
 
-/** Dev's angle tables (0 is right, 90 down, as E moves its shots), aTan, mod and rectangles. */
+/** Dev's angle tables (0 is right, 90 down, as E moves its shots), aTan, mod, rectangles and
+ *  reading data from a stream that hands it on in pieces, as a packed jar's does. */
 public class DevRulesTest {
     @Test
     public void cosineAndSineInEachQuadrant() {
@@ -43,5 +50,25 @@ public class DevRulesTest {
         assertNull(Dev.getInters(r, new int[]{20, 20, 30, 30}));
         assertTrue(Dev.insideRect(r, 10, 10));
         assertFalse(Dev.insideRect(r, 11, 5));
+    }
+
+    static DataInputStream inPieces(byte[] data) {
+        return new DataInputStream(new FilterInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        });
+    }
+
+    @Test
+    public void arraysAndImageChunksAreReadWhole() throws Exception {
+        byte[] data = {1, 2, 3, 4, 5, 6, 7, 8};
+        assertArrayEquals(data, Dev.readByteArray(inPieces(data), 8));
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Dev.readChunk(inPieces(new byte[]{0, 4, 1, 2, 3, 4, 9, 9, 9, 9}), new DataOutputStream(png), 0x49444154);
+        assertArrayEquals("size, type, body and CRC", new byte[]{0, 0, 0, 4, 0x49, 0x44, 0x41, 0x54, 1, 2, 3, 4, 9, 9, 9, 9},
+                png.toByteArray());
     }
 }
