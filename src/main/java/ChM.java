@@ -87,7 +87,7 @@ public final class ChM{
     }
 
     public static boolean isSubCorrect(int ind){
-        return m_simg.length < ind;
+        return ind < m_simg.length;
     }
     public static short getSubImageX(int ind){
         if (ind == -1)
@@ -130,7 +130,7 @@ public final class ChM{
     
     private static int getFlip(int f)
     {
-        return f << SHIFT_PART_TYPE ;
+        return f ;
     }
 
     public static void renderImage(Graphics g, int img_id, int x, int y, int anc, int[] clip){

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.junit.Test;
 public class ChMRulesTest {
     @BeforeClass
     public static void sprites() {
+        Phone.set(ChM.class, "m_simg", new short[]{0, 0});
         Phone.set(ChM.class, "m_sw", new short[]{10, 4});
         Phone.set(ChM.class, "m_sh", new short[]{6, 4});
         ChM.frame_start = new short[]{0, 2, 3};
@@ -26,6 +29,8 @@ public class ChMRulesTest {
         assertArrayEquals("a frame within a frame", new int[]{5, 7, 19, 13}, ChM.getFrameRect(1));
         assertArrayEquals("an animation's first frame", new int[]{5, 7, 19, 13}, ChM.getRect(ChM.getAnim(0)));
         assertArrayEquals(new int[]{0, 0, 4, 4}, ChM.getRect(1));
+        assertTrue("a loaded sub-image", ChM.isSubCorrect(1));
+        assertFalse("past the table", ChM.isSubCorrect(2));
         assertEquals(14, ChM.getWidth(ChM.getFrame(0)));
         assertEquals(6, ChM.getHeight(ChM.getAnim(0)));
     }
