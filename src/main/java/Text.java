@@ -234,7 +234,15 @@ public class Text
             byte dx = _FontDx[FontOffset];
             for (int i = Index0; i < Index1; i++)
             {
-                w += dx + symbolWidth(source[i], FontOffset);
+                if (source[i] > CHAR_LAST && source[i] < CHAR_PROJECT_NAME)
+                {
+                    byte[] textImageStr = E.textForUnicChar(source[i] + 3);
+                    w += dx + textWidth(textImageStr, 0, textImageStr.length, FontOffset);
+                }
+                else
+                {
+                    w += dx + symbolWidth(source[i], FontOffset);
+                }
             }
             w -= dx;
         }
@@ -520,7 +528,7 @@ public class Text
             return null;
         }
 
-        int iLineFeed[] = new int[100];
+        int iLineFeed[] = new int[2 * (Index1 - Index0) + 2];
         int iFirstWord = Index0;
         int iTmp = Index0;
 
@@ -574,7 +582,7 @@ public class Text
         }
         
         short []pars = new short[iT+1];
-        for(byte i = 0; i < iT; i++)
+        for(int i = 0; i < iT; i++)
         {
         	pars[i] = (short)iLineFeed[i];
         }
