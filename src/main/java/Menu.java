@@ -314,7 +314,7 @@ public class Menu extends Canvas implements Runnable {
 			else {
 				if (getContentCnt() != 0) {
 					for (int i = 0; i < iMenuItemCnt; i++) {
-						if (Dev.insideRect(getMenuItemRect(i), x, y)) {
+						if (Dev.insideRect(getMenuItemRect(iMenuFirstItem + i), x, y)) {
 							if (iMenuActiveItem == iMenuFirstItem + i) {
 								mPressedKeys[PRESS_FIRE] = true;
 							}

@@ -27,10 +27,13 @@ public class Phone {
     // E's shot records
     public static final int SHOT_RECORD = 13, SHOT_IMG = 0, SHOT_X = 1, SHOT_Y = 2, SHOT_TYPE = 6, SHOT_LIFE = 7;
 
+    /** The phone's screen height for start. */
+    public static String height = "320";
+
     /** Starts the game; each pair of names and records is written to the record stores while
      *  the logo shows, as an earlier run would have left them. */
     public static void start(Object... stores) throws Exception {
-        Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320", "M",
+        Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", height, "M",
                 "--propertiesjad", System.getProperty("jad")});
         until("the MIDlet runs", () -> M.instance != null && Menu.instance instanceof E);
         for (int i = 0; i < stores.length; i += 2) {

@@ -21,4 +21,20 @@ public class StartTest {
         assertEquals("the title", 1, ((short[]) Phone.get(Menu.class, "mSceneData"))[0]);
         assertArrayEquals("Play, Settings, Help, About, More games, Exit", new int[]{3, 6, 7, 8, 9, 10}, Phone.items());
     }
+
+    /** On a screen too low for the main menu, after scrolling down, a touch on the first row
+     *  selects the item shown there, and a second touch chooses it. */
+    public static class ScrolledMenuTouchTest {
+        @Test
+        public void aTouchHitsTheItemShownUnderIt() throws Exception {
+            Phone.height = "100";
+            Phone.startToMainMenu();
+            Phone.pressUntil(Phone.DOWN, "scrolled by one", () -> (Integer) Phone.get(Menu.class, "iMenuFirstItem") == 1);
+            int firstRowY = (Integer) Phone.call(Menu.class, "getMenuItemY", 1) + 5; // where Settings is drawn
+            Phone.touch(120, firstRowY);
+            Phone.until("Settings selected", () -> Phone.active() == 1);
+            Phone.touch(120, firstRowY);
+            Phone.waitScene(Phone.SETTINGS);
+        }
+    }
 }
