@@ -279,7 +279,7 @@ public class E extends Menu {
                     mGameTimes[TIME_PAUSE] = 0L;
                 } else if (mGameTimes[TIME_MAGIC_USAGE] != 0L) {
                     long lPauseTime = lCurTime - mGameTimes[TIME_MAGIC_USAGE];
-                    for (int t = 0; t < mGameTimes.length - 3; t++) {
+                    for (int t = 0; t < mGameTimes.length - 2; t++) {
                         if (mGameTimes[t] != 0L) {
                             mGameTimes[t] += lPauseTime;
                         }
@@ -753,7 +753,7 @@ public class E extends Menu {
                             int iCntBosses = 0;
                             for (int t = 0; t < mShots.length / SHOT_RECORD; t++) {
                                 int iBosNum = mShots[t * SHOT_RECORD + SHOT_ADD_INFO];
-                                if ((mShots[t * SHOT_RECORD + SHOT_TYPE] == 0 || mShots[t * SHOT_RECORD + SHOT_TYPE] == 1) && iBosNum == 4 || iBosNum == 6) {
+                                if ((mShots[t * SHOT_RECORD + SHOT_TYPE] == 0 || mShots[t * SHOT_RECORD + SHOT_TYPE] == 1) && (iBosNum == 4 || iBosNum == 6)) {
                                     iCntBosses++;
                                 }
                             }
@@ -1181,6 +1181,7 @@ public class E extends Menu {
                                             iManaPoints -= iLevelMana;
                                             Menu.queryNextScene(STATE_DEAD);
                                         }
+                                        continue;
                                     }
                                 }
                                 if (mShots[t * SHOT_RECORD + SHOT_ADD_INFO] == 7) {
@@ -1188,6 +1189,7 @@ public class E extends Menu {
                                     if (iShotX > Menu.iCanvasWidth / 6 + Dev.rndInt(2 * Menu.iCanvasWidth / 3) && iShotX <= 5 * Menu.iCanvasWidth / 6 && iShotY > iZoneBaribe && iShotY < 3 * Menu.iCanvasHeight / 4) {
                                         addExplosion(0, iShotX, iShotY, 0);
                                         cutMassRecord(t--);
+                                        continue;
                                     }
                                 }
 

@@ -25,7 +25,8 @@ public class Phone {
             DESTROYED = 6, RIDE_OUT = 7, COMPLETE = 8, WIN = 9, PAUSE = 10, MAGIC = 11;
 
     // E's shot records
-    public static final int SHOT_RECORD = 13, SHOT_IMG = 0, SHOT_X = 1, SHOT_Y = 2, SHOT_TYPE = 6, SHOT_LIFE = 7;
+    public static final int SHOT_RECORD = 13, SHOT_IMG = 0, SHOT_X = 1, SHOT_Y = 2, SHOT_SPD_ANGL = 3, SHOT_TYPE = 6,
+            SHOT_LIFE = 7;
 
     /** The phone's screen height for start. */
     public static String height = "320";

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /** Job 9: the shield moves; gremlins come out, walk and fire; shots are reflected, hurt gremlins,
- *  leave souls that give points and mana; shots on the ground hurt the town. */
+ *  leave souls that give points and mana; shots on the ground hurt the town, reflected ones too,
+ *  and nothing else. */
 public class PlayingTest {
     static int heroX() {
         return Phone.shots()[Phone.SHOT_X];
@@ -56,6 +57,29 @@ public class PlayingTest {
         });
         Phone.until("a reflected shot kills a gremlin", () -> (Integer) Phone.get(E.class, "iLevelGrems") > killed);
         Phone.until("its soul reaches the hero and gives mana", () -> E.iManaPoints >= mana + 6);
+
+        Phone.until("a gremlin", () -> Phone.gremlins() > 0);
+        int livesNow = E.iTownLifesCur;
+        Phone.whilePaused(() -> {
+            short[] s = Phone.shots();
+            int k = 2;
+            while (s[k * Phone.SHOT_RECORD + Phone.SHOT_TYPE] < 2) {
+                k++;
+            }
+            s[k * Phone.SHOT_RECORD + Phone.SHOT_X] = 120; // standing where the next shot lands
+            s[k * Phone.SHOT_RECORD + Phone.SHOT_Y] = 306;
+            s[k * Phone.SHOT_RECORD + Phone.SHOT_SPD_ANGL] = 0;
+            Phone.addShot(10, 20, 280, 270, true);
+            Phone.shots()[Phone.shots().length - Phone.SHOT_RECORD + Phone.SHOT_SPD_ANGL] = 0; // standing still
+            Phone.addShot(0, 120, 300, 90, true);
+        });
+        Phone.until("a reflected shot reaches the ground", () -> E.iTownLifesCur < livesNow);
+        short[] s = Phone.shots();
+        boolean stillThere = false;
+        for (int i = 0; i < s.length / Phone.SHOT_RECORD; i++) {
+            stillThere |= s[i * Phone.SHOT_RECORD + Phone.SHOT_X] == 20 && s[i * Phone.SHOT_RECORD + Phone.SHOT_Y] == 280;
+        }
+        assertTrue("the reflected shot before it is left alone", stillThere);
         assertEquals(Phone.PLAY, Phone.scene());
     }
 }
