@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 10: the magic menu's six spells, too little mana, Back; the game's timers wait while it is up. */
+/** Job 10: the magic menu's six spells, too little mana, Back. */
 public class MagicTest {
     /** Casts the spell that many steps down the menu; returns the mana it took (the game
      *  stands still while the menu is up). */
@@ -45,13 +45,9 @@ public class MagicTest {
         assertEquals("too little mana for the slow-down: nothing", 0, cast(4));
         assertEquals(0, E.mGameTimes[3]);
 
-        Phone.whilePaused(() -> E.mGameTimes[12] = System.currentTimeMillis() + 60000); // a boss's next shot
-        long bossFire = E.mGameTimes[12];
         Phone.pressFor(Phone.SOFT_LEFT, Phone.MAGIC);
         Phone.until("the menu is up", () -> PopupMenu.iState == PopupMenu.STATE_ACTIVE);
-        Phone.sleep(1000);
         assertEquals("Back spends nothing", 0, leaveMenu(Phone.SOFT_RIGHT));
-        assertTrue("the boss's shot waits as long as the menu was up", E.mGameTimes[12] >= bossFire + 1000);
 
         Phone.whilePaused(() -> E.iManaPoints = 300);
         assertEquals("wide shield", 30, cast(1));

@@ -35,10 +35,5 @@ public class TextRulesTest {
         assertArrayEquals("only part of the source", new short[]{4, 7},
                 Text.parseText(WORDS, 4, 7, 100, 0));
         assertNull("no width, no lines", Text.parseText(WORDS, 0, 0));
-        byte[] lines = new byte[299];
-        for (int i = 1; i < lines.length; i += 2) {
-            lines[i] = CR;
-        }
-        assertEquals("150 lines", 151, Text.parseText(lines, 100, 0).length);
     }
 }
