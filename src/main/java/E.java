@@ -349,7 +349,7 @@ public class E extends Menu {
         }
 
         if (type == STATE_MAGIC_USAGE && PopupMenu.bStopRender) {
-            if (PopupMenu.iState != 2) {
+            if (PopupMenu.iState != PopupMenu.STATE_DOWN) {
                 PopupMenu.render(g);
             }
             return;
@@ -539,7 +539,7 @@ public class E extends Menu {
                 break;
         }
 
-        if (type == STATE_MAGIC_USAGE && PopupMenu.iState != 2) {
+        if (type == STATE_MAGIC_USAGE && PopupMenu.iState != PopupMenu.STATE_DOWN) {
             PopupMenu.render(g);
         }
 
@@ -662,15 +662,15 @@ public class E extends Menu {
                     }
 
                     if (type == STATE_PLAY) {
-                        if (mPressedKeys[5]) {
+                        if (mPressedKeys[PRESS_CMD1]) {
                             Menu.queryNextScene(STATE_MAGIC_USAGE);
-                            mPressedKeys[5] = false;
-                        } else if (mPressedKeys[6]) {
+                            mPressedKeys[PRESS_CMD1] = false;
+                        } else if (mPressedKeys[PRESS_CMD2]) {
                             Menu.queryNextScene(STATE_PAUSE);
-                            mPressedKeys[6] = false;
-                        } else if (mPressedKeys[2]) {
+                            mPressedKeys[PRESS_CMD2] = false;
+                        } else if (mPressedKeys[PRESS_LEFT]) {
                             mShots[SHOT_SPD_ANGL] = (short) (PLAYER_SPEED | (180 << 4));
-                        } else if (mPressedKeys[3]) {
+                        } else if (mPressedKeys[PRESS_RIGHT]) {
                             mShots[SHOT_SPD_ANGL] = (short) PLAYER_SPEED;
                         } else {
                             mShots[SHOT_SPD_ANGL] = 0;
@@ -1633,12 +1633,12 @@ public class E extends Menu {
                     break;
 
                 case STATE_PAUSE:
-                    if (mPressedKeys[5]) {
+                    if (mPressedKeys[PRESS_CMD1]) {
                         Menu.backToMainMenu();
-                        mPressedKeys[5] = false;
-                    } else if (mPressedKeys[6]) {
+                        mPressedKeys[PRESS_CMD1] = false;
+                    } else if (mPressedKeys[PRESS_CMD2]) {
                         Menu.queryNextScene(STATE_PLAY);
-                        mPressedKeys[6] = false;
+                        mPressedKeys[PRESS_CMD2] = false;
                     }
                     break;
 
@@ -1731,11 +1731,11 @@ public class E extends Menu {
     }
 
     private static void addSoul(int iType, int iX, int iY) {
-        int iDiv = (int) (mShots[1] - iX);
+        int iDiv = (int) (mShots[SHOT_X] - iX);
         if (iDiv == 0) {
             iDiv = 1;
         }
-        int iAng = Dev.aTan(50000 * (mShots[2] - iY) / iDiv);
+        int iAng = Dev.aTan(50000 * (mShots[SHOT_Y] - iY) / iDiv);
         addMassRecord(2, ChM.getAnim(64), iX, iY, 10, iAng, -3, -1, iType, 0, 0);
     }
 
@@ -1748,7 +1748,7 @@ public class E extends Menu {
     }
 
     private static void addFireBall() {
-        addShot(10, mShots[1] + 20, mShots[2] - 40, 270, true);
+        addShot(10, mShots[SHOT_X] + 20, mShots[SHOT_Y] - 40, 270, true);
     }
 
     private static void addArmagedon() {
@@ -1787,7 +1787,7 @@ public class E extends Menu {
     }
 
     public static void useMagic(int iBtn) {
-        int iCur = ChM.getIndex(mShots[0]);
+        int iCur = ChM.getIndex(mShots[SHOT_IMG]);
         switch (iBtn) {
             case 0: //fireball
                 changeMassRecord(1, ChM.getAnim(76));
@@ -2000,9 +2000,9 @@ public class E extends Menu {
 
     public void pointerPressedE(int iX, int iY) {
         if (iX < mShots[SHOT_X]) {
-            Menu.mPressedKeys[2] = true;
+            Menu.mPressedKeys[PRESS_LEFT] = true;
         } else {
-            Menu.mPressedKeys[3] = true;
+            Menu.mPressedKeys[PRESS_RIGHT] = true;
         }
     }
 

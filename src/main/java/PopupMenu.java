@@ -69,29 +69,28 @@ public class PopupMenu {
             }
         } else if (iState == STATE_ACTIVE) {
             bStopRender = true;
-            // key 0: up, 1: down, 4: select, 6: back
-            if (Menu.mPressedKeys[0]) {
+            if (Menu.mPressedKeys[Menu.PRESS_UP]) {
                 if (iIndActButton > 0) {
                     iIndActButton--;
                 } else {
                     iIndActButton = CNT_BUTTONS - 1;
                 }
-                Menu.mPressedKeys[0] = false;
-            } else if (Menu.mPressedKeys[1]) {
+                Menu.mPressedKeys[Menu.PRESS_UP] = false;
+            } else if (Menu.mPressedKeys[Menu.PRESS_DOWN]) {
                 if (iIndActButton < 5) {
                     iIndActButton++;
                 } else {
                     iIndActButton = 0;
                 }
-                Menu.mPressedKeys[1] = false;
-            } else if (Menu.mPressedKeys[4]) {
+                Menu.mPressedKeys[Menu.PRESS_DOWN] = false;
+            } else if (Menu.mPressedKeys[Menu.PRESS_FIRE]) {
                 pressButton(iIndActButton);
                 iState = STATE_DOWN;
-                Menu.mPressedKeys[4] = false;
-            } else if (Menu.mPressedKeys[6]) {
+                Menu.mPressedKeys[Menu.PRESS_FIRE] = false;
+            } else if (Menu.mPressedKeys[Menu.PRESS_CMD2]) {
                 iState = STATE_DOWN;
-                Menu.mPressedKeys[6] = false;
-                iNextScene = 5;
+                Menu.mPressedKeys[Menu.PRESS_CMD2] = false;
+                iNextScene = E.STATE_PLAY;
             }
         } else if (iState == STATE_DOWN) {
             bStopRender = false;
@@ -107,9 +106,9 @@ public class PopupMenu {
             E.iManaPoints -= mManaAmount[iIndActButton];
             E.iLevelMana -= mManaAmount[iIndActButton];
             E.useMagic(iIndActButton);
-            iNextScene = 5;
+            iNextScene = E.STATE_PLAY;
         } else {
-            iNextScene = 5;
+            iNextScene = E.STATE_PLAY;
         }
     }
 
