@@ -57,14 +57,14 @@ public final class ChM{
         m_sw = Dev.readShortArray(ds, simg_count + borders_count) ;
         m_sh = Dev.readShortArray(ds, simg_count + borders_count) ;
         
-        frame_start = Dev.readShortArray(ds,(short)ds.readShort()) ;
+        frame_start = Dev.readShortArray(ds,ds.readShort()) ;
         short part_count = ds.readShort() ;
         part_sub = Dev.readShortArray(ds,part_count) ;
         part_x = Dev.readShortArray(ds,part_count) ;
         part_y = Dev.readShortArray(ds,part_count) ;
         
-        anim_start = Dev.readShortArray(ds,(short)ds.readShort()) ;
-        anim_entry = Dev.readShortArray(ds,(short)ds.readShort()) ;
+        anim_start = Dev.readShortArray(ds,ds.readShort()) ;
+        anim_entry = Dev.readShortArray(ds,ds.readShort()) ;
         ds.close() ;
     }
     

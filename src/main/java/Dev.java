@@ -46,7 +46,7 @@ public class Dev {
     public static short[] readUnsignedByteArray(DataInputStream dataInputStream, int length) throws Exception {
         short[] buffer = new short[length];
         for (int i = 0; i < buffer.length; i++) {
-            buffer[i] = (short) ((dataInputStream.readUnsignedByte()));
+            buffer[i] = (short) dataInputStream.readUnsignedByte();
         }
         return buffer;
     }
@@ -94,15 +94,15 @@ public class Dev {
     }
 
     public static int Cos(int Alpha) {
-        return ((Alpha >= 90) && (Alpha <= 180)) ? -(int) DAT[90 - (Alpha - 90)] :
-                ((Alpha >= 180) && (Alpha <= 270)) ? -(int) DAT[Alpha - 180] :
-                        ((Alpha >= 270) && (Alpha <= 360)) ? (int) DAT[90 - (Alpha - 270)] : (int) DAT[Alpha];
+        return ((Alpha >= 90) && (Alpha <= 180)) ? -DAT[90 - (Alpha - 90)] :
+                ((Alpha >= 180) && (Alpha <= 270)) ? -DAT[Alpha - 180] :
+                        ((Alpha >= 270) && (Alpha <= 360)) ? DAT[90 - (Alpha - 270)] : DAT[Alpha];
     }
 
     public static int Sin(int Alpha) {
-        return ((Alpha >= 90) && (Alpha <= 180)) ? (int) DAT[90 - (90 - (Alpha - 90))] :
-                ((Alpha >= 180) && (Alpha <= 270)) ? -(int) DAT[90 - (Alpha - 180)] :
-                        ((Alpha >= 270) && (Alpha <= 360)) ? -(int) DAT[90 - (90 - (Alpha - 270))] : (int) DAT[90 - Alpha];
+        return ((Alpha >= 90) && (Alpha <= 180)) ? DAT[90 - (90 - (Alpha - 90))] :
+                ((Alpha >= 180) && (Alpha <= 270)) ? -DAT[90 - (Alpha - 180)] :
+                        ((Alpha >= 270) && (Alpha <= 360)) ? -DAT[90 - (90 - (Alpha - 270))] : DAT[90 - Alpha];
     }
 
     public static int Tan(int Alpha) {

@@ -1731,7 +1731,7 @@ public class E extends Menu {
     }
 
     private static void addSoul(int iType, int iX, int iY) {
-        int iDiv = (int) (mShots[SHOT_X] - iX);
+        int iDiv = mShots[SHOT_X] - iX;
         if (iDiv == 0) {
             iDiv = 1;
         }
@@ -2088,7 +2088,7 @@ public class E extends Menu {
         if (type == STATE_PLAY) {
             mGameTimes[TIME_PAUSE] = System.currentTimeMillis();
             iPaintCounterPause = Menu.iPaintCounter;
-            ((Menu) this).setScene(STATE_PAUSE);
+            setScene(STATE_PAUSE);
         }
         bFullRepaint = true;
     }

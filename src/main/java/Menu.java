@@ -672,13 +672,13 @@ public class Menu extends Canvas implements Runnable {
 		case SCN_MAIN_MENU: 
 			bViewSoundEnable = false;
 			initMenuScene(Dev.rndInt(8), 1, 1, -1, -1, -1, -1);
-			Menu.addSceneContent((short)0, (short)3, (short) SCN_PLAY_GAME, 5);
-			Menu.addSceneContent((short)0, (short)6, (short) SCN_SETTING, 5);
-			Menu.addSceneContent((short)0, (short)7, (short) SCN_HELP, 5);
-			Menu.addSceneContent((short)0, (short)8, (short) SCN_ABOUT, 5);
+			Menu.addSceneContent((short)0, (short)3, SCN_PLAY_GAME, 5);
+			Menu.addSceneContent((short)0, (short)6, SCN_SETTING, 5);
+			Menu.addSceneContent((short)0, (short)7, SCN_HELP, 5);
+			Menu.addSceneContent((short)0, (short)8, SCN_ABOUT, 5);
 			if (M.bMoreGames)
-				Menu.addSceneContent((short)0, (short)9, (short) ACTION_MORE_GAMES, 5);
-			Menu.addSceneContent((short)0, (short)10, (short) SCN_EXIT, 5);
+				Menu.addSceneContent((short)0, (short)9, ACTION_MORE_GAMES, 5);
+			Menu.addSceneContent((short)0, (short)10, SCN_EXIT, 5);
 			Snd.sndPlay(0);
 			break;
 		case SCN_EXIT:

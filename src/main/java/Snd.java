@@ -76,7 +76,7 @@ public class Snd {
     }
 
     public static final void sndPlay(final int soundId) {
-        if (((System.currentTimeMillis() - lSoundDelay) > 0)) {
+        if (System.currentTimeMillis() - lSoundDelay > 0) {
             Snd.iQuerySoundId = soundId;
         }
     }

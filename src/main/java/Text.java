@@ -84,7 +84,7 @@ public class Text
         _FontDx = new byte[pages];
         for(int i = 0; i < pages; i++)
         {
-            int c = (int)((char)dos.readUnsignedByte());
+            int c = dos.readUnsignedByte();
             _FontX[i] = Dev.readUnsignedByteArray(dos, c);
             _FontY[i] = Dev.readUnsignedByteArray(dos, c);
             _FontW[i] = Dev.readByteArray(dos, c);
@@ -148,8 +148,8 @@ public class Text
 
     public static void renderText(Graphics g, byte[] source, int Index0, int Index1, int x, int y, int anchor, int rc[], int FontOffset)
     {
-        if( (anchor & 3 /*0x3*/) != 0 )
-        	x += __anchorOffset(anchor & 3 /*0x3*/, textWidth(source, Index0, Index1, FontOffset));
+        if( (anchor & 3) != 0 )
+        	x += __anchorOffset(anchor & 3, textWidth(source, Index0, Index1, FontOffset));
         if( (anchor >>> 2) != 0 )
         	y += __anchorOffset((anchor >>> 2), _FontH[FontOffset]);
         for (int i = Index0; i < Index1; i++)
