@@ -302,9 +302,6 @@ public class E extends Menu {
 
                 mShots[SHOT_SPD_ANGL] = 0;
 
-                if (ChM.getType(mShots[SHOT_IMG]) == 2) {
-                }
-
                 iGameGrems += iLevelGrems;
                 lGameTime += (System.currentTimeMillis() - mGameTimes[TIME_LEVEL]) / 1000L;
                 break;
@@ -597,12 +594,6 @@ public class E extends Menu {
 
     public static byte[] textForUnicChar(int i) {
         byte[] mRes = new byte[0];
-        if (i == -2) {
-            mRes = Text.stringToByte("" + iLevelIndex);
-        } else if (i == -3) {
-            int iTime = MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] * 60;
-            mRes = Text.stringToByte("" + iTime);
-        }
         switch (i) {
             case -2: //uchar_level
                 mRes = Text.stringToByte("" + iLevelIndex);
@@ -1058,7 +1049,6 @@ public class E extends Menu {
                                 }
                             } else if (iShotType == 0 || iShotType == -3) {//снаряд или душа против героя
                                 int iHeroFrame = ChM.getType(iShotImgHero) == 2 ? ChM.getAnimFirstFrame(ChM.getIndex(iShotImgHero)) : ChM.getIndex(iShotImgHero);
-                                ChM.getIntersecInd(iHeroFrame, iHeroX, iHeroY, mShotBounds);
                                 int iIntersec;
                                 if ((iIntersec = ChM.getIntersecInd(iHeroFrame, iHeroX, iHeroY, mShotBounds)) != -1 && iShotY < iHeroY) {
                                     if (iShotType == 0) {//отражение снаряда
@@ -1607,10 +1597,8 @@ public class E extends Menu {
                                             short iX1 = mShots[j * SHOT_RECORD + SHOT_X];
                                             short iY1 = mShots[j * SHOT_RECORD + SHOT_Y];
                                             if (Dev.hasInters(new int[]{mRect1[0] + iX1, mRect1[1] + iY1, mRect1[2] + iX1, mRect1[3] + iY1}, mRect)) {
-                                                int iBoomType1 = 0;
                                                 mShots[j * SHOT_RECORD + SHOT_LIFE] -= 20;
-                                                iBoomType1 = 3;
-                                                addExplosion(iBoomType1, iBoomX, iBoomY, 0);
+                                                addExplosion(3, iBoomX, iBoomY, 0);
                                                 if (mShots[j * SHOT_RECORD + SHOT_LIFE] <= 0) {
                                                     addExplosion(0, mShots[j * SHOT_RECORD + SHOT_X], mShots[j * SHOT_RECORD + SHOT_Y], 0);
                                                     cutMassRecord(j);

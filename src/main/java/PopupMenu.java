@@ -43,7 +43,6 @@ public class PopupMenu {
 
     public static void render(Graphics g) {
         int h = ChM.getHeight(154);
-        ChM.getWidth(154);
 
         for (int i = 0; i < CNT_BUTTONS; i++) {
             int frameImg;
