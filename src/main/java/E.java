@@ -1945,7 +1945,7 @@ public class E extends Menu {
         return ((2 * Dev.aTan(50000 * (iOldX - iCurX) / (iCurY - iOldY))) - iOldAngle);
     }
 
-    public void loadingPhase(int i, int i1) {
+    public void loadingPhase(int count, int maxCount) {
     }
 
     public void keyPressedAction(int KeyCode, int GameAction) {
@@ -1983,7 +1983,7 @@ public class E extends Menu {
 
     }
 
-    public void keyReleasedAction(int i, int i1) {
+    public void keyReleasedAction(int keyCode, int action) {
     }
 
     public void pointerPressedE(int iX, int iY) {

@@ -106,7 +106,7 @@ public class Menu extends Canvas implements Runnable {
 		iMenuItemCnt = 0;	
 	
 	// fonts index
-	private final static int FONT_TITLE_IND = 1, FONT_CONTENET_IND = 0;
+	private final static int FONT_TITLE_IND = 1, FONT_CONTENT_IND = 0;
 	
 	// color
 	public static int mColorScheme[] = {
@@ -421,7 +421,7 @@ public class Menu extends Canvas implements Runnable {
 						bFullRepaint = true;
 					}
 					if (bFullRepaint) {
-						mSceneData[SCN_DATA_ITEM_WIDTH] = (short) Dev.max(mSceneData[SCN_DATA_ITEM_WIDTH], Text.textWidth(mSceneData[SCN_DATA_CONTENT_FROM + iMenuActiveItem * SCN_DATA_CONTENT_RECORD + 1], FONT_CONTENET_IND) + 6);
+						mSceneData[SCN_DATA_ITEM_WIDTH] = (short) Dev.max(mSceneData[SCN_DATA_ITEM_WIDTH], Text.textWidth(mSceneData[SCN_DATA_CONTENT_FROM + iMenuActiveItem * SCN_DATA_CONTENT_RECORD + 1], FONT_CONTENT_IND) + 6);
 					}
 					mPressedKeys[PRESS_LEFT] = false;
 					mPressedKeys[PRESS_RIGHT] = false;
@@ -509,7 +509,7 @@ public class Menu extends Canvas implements Runnable {
 			else {
 				iDifficulty = 0;
 			}
-			mSceneData[SCN_DATA_ITEM_WIDTH] = (short) Dev.max(mSceneData[SCN_DATA_ITEM_WIDTH], Text.textWidth(mSceneData[SCN_DATA_CONTENT_FROM + iMenuActiveItem * SCN_DATA_CONTENT_RECORD + 1], FONT_CONTENET_IND) + 6);
+			mSceneData[SCN_DATA_ITEM_WIDTH] = (short) Dev.max(mSceneData[SCN_DATA_ITEM_WIDTH], Text.textWidth(mSceneData[SCN_DATA_CONTENT_FROM + iMenuActiveItem * SCN_DATA_CONTENT_RECORD + 1], FONT_CONTENT_IND) + 6);
 			bFullRepaint = true;
 			break;
 		case ACTION_SOUND_CHANGE:
@@ -744,7 +744,7 @@ public class Menu extends Canvas implements Runnable {
 	}
 	
 	public static void initMenuScene(int appearType, int background, int title, int cmd1, int cmd1Action, int cmd2, int cmd2Action) {
-		mSceneData = new short[] {(short) title, (short) cmd1, (short) cmd1Action, (short) cmd2, (short) cmd2Action, (short) (iCanvasWidth / 2), (short) Text.textHeight(FONT_CONTENET_IND), (short) background, (short) appearType};
+		mSceneData = new short[] {(short) title, (short) cmd1, (short) cmd1Action, (short) cmd2, (short) cmd2Action, (short) (iCanvasWidth / 2), (short) Text.textHeight(FONT_CONTENT_IND), (short) background, (short) appearType};
 		int contentY = 0;
 		int contentHeight = iCanvasHeight;
 		if (title != -1) {
@@ -763,7 +763,7 @@ public class Menu extends Canvas implements Runnable {
 	}
 	
 	public static void addSceneContent(short count, short text, short action, int type){
-		mSceneData[SCN_DATA_ITEM_WIDTH] = (short) Dev.max(mSceneData[SCN_DATA_ITEM_WIDTH], Text.textWidth(text, FONT_CONTENET_IND) + 6);
+		mSceneData[SCN_DATA_ITEM_WIDTH] = (short) Dev.max(mSceneData[SCN_DATA_ITEM_WIDTH], Text.textWidth(text, FONT_CONTENT_IND) + 6);
 		mSceneData = Dev.rewriteSubmass(mSceneData, new short[] {count, text, action, (short) type}, mSceneData.length, 0);
 		iMenuItemCnt = Dev.min(iMenuItemCnt + 1, (mRcContent[3] - mRcContent[1])/(mSceneData[SCN_DATA_ITEM_HEIGHT] + 2));
 	}

@@ -74,8 +74,8 @@ public class Text
 
     public static final void loadFonts(String file) throws Exception
     {
-        DataInputStream dos = Dev.getFile(file);
-        byte pages = dos.readByte();
+        DataInputStream dis = Dev.getFile(file);
+        byte pages = dis.readByte();
         _FontX = new short[pages][];
         _FontY = new short[pages][];
         _FontW = new byte[pages][];
@@ -84,23 +84,23 @@ public class Text
         _FontDx = new byte[pages];
         for(int i = 0; i < pages; i++)
         {
-            int c = dos.readUnsignedByte();
-            _FontX[i] = Dev.readUnsignedByteArray(dos, c);
-            _FontY[i] = Dev.readUnsignedByteArray(dos, c);
-            _FontW[i] = Dev.readByteArray(dos, c);
-            _FontH[i] = dos.readByte();
-            _FontSpace[i] = dos.readByte();
-            _FontDx[i] = dos.readByte();
+            int c = dis.readUnsignedByte();
+            _FontX[i] = Dev.readUnsignedByteArray(dis, c);
+            _FontY[i] = Dev.readUnsignedByteArray(dis, c);
+            _FontW[i] = Dev.readByteArray(dis, c);
+            _FontH[i] = dis.readByte();
+            _FontSpace[i] = dis.readByte();
+            _FontDx[i] = dis.readByte();
         }
-        dos.skip(2L);
+        dis.skip(2L);
         StringBuffer tmp = new StringBuffer();
         for(int i = 0; i < _FontX[0].length; i++)
         {
-            tmp.append(readLine(dos));
+            tmp.append(readLine(dis));
         }
 
         mapFile = tmp.toString();
-        dos.close();
+        dis.close();
     }
 
     public static boolean loadTexts(String file)
@@ -367,14 +367,14 @@ public class Text
     	return result;
     }
 
-    public static final String readLine(DataInputStream dos) throws Exception
+    public static final String readLine(DataInputStream dis) throws Exception
     {
         StringBuffer buffer = new StringBuffer();
         boolean over = false;
         while(!over)
         {
-            int low = dos.read();
-            int high = dos.read();
+            int low = dis.read();
+            int high = dis.read();
             if(low == -1 || high == -1)
             {
                 over = true;
