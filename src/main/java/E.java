@@ -220,21 +220,21 @@ public class E extends Menu {
 
     public int initSceneE(int type) {
         if (type == 0 && !bGameContinue) {
-            if (!Dev.hasRS("ATRG")) {
+            if (!Dev.hasRS(RS_GAME)) {
                 startGame();
                 type = STATE_MOVE_TO_START;
             }
         }
         switch (type) {
             case 0:
-                Menu.initMenuScene(8, 0, 5, 21, ACTION_MAIN_MENU, -1, -1);
+                Menu.initMenuScene(8, 0, T_MENU_NEW_GAME, T_CMD_MENU, ACTION_MAIN_MENU, -1, -1);
                 if (bGameContinue) {
-                    Menu.addSceneContent((short) 0, (short) 2, ACTION_CONTINUE_GAME, 5);
+                    Menu.addSceneContent((short) 0, T_MENU_CONTINUE, ACTION_CONTINUE_GAME, 5);
                 }
-                if (Dev.hasRS("ATRG")) {
-                    Menu.addSceneContent((short) 0, (short) 4, ACTION_LOAD_GAME, 5);
+                if (Dev.hasRS(RS_GAME)) {
+                    Menu.addSceneContent((short) 0, T_MENU_LOAD, ACTION_LOAD_GAME, 5);
                 }
-                Menu.addSceneContent((short) 0, (short) 5, ACTION_START_NEW_GAME, 5);
+                Menu.addSceneContent((short) 0, T_MENU_NEW_GAME, ACTION_START_NEW_GAME, 5);
                 break;
 
             case STATE_MOVE_TO_START:
@@ -245,16 +245,16 @@ public class E extends Menu {
 
             case STATE_START_LEVEL:
 
-                Menu.initMenuScene(8, 0, 1, -1, -1, 22, 5);
+                Menu.initMenuScene(8, 0, T_PROJECT_NAME, -1, -1, T_CMD_START, STATE_PLAY);
                 int iLevelType = MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_TYPE];
                 int iTypeText;
                 if (iLevelIndex < 20) {
-                    iTypeText = 30;
+                    iTypeText = T_MESS_LEVEL_START_TIME;
                     if (iLevelType == 0) {
-                        iTypeText = 31;
+                        iTypeText = T_MESS_LEVEL_START_KILL;
                     }
                 } else {
-                    iTypeText = 32;
+                    iTypeText = T_MESS_LAST_LEVEL_START;
                 }
                 Menu.parseText(iTypeText, 0);
                 break;
@@ -293,8 +293,8 @@ public class E extends Menu {
 
             case STATE_DEAD:
                 bGameContinue = false;
-                Menu.initMenuScene(8, 0, 1, 21, ACTION_LOUSE_TO_MENU, 22, ACTION_TRY_AGAIN);
-                Menu.parseText(34, 0);
+                Menu.initMenuScene(8, 0, T_PROJECT_NAME, T_CMD_MENU, ACTION_LOUSE_TO_MENU, T_CMD_START, ACTION_TRY_AGAIN);
+                Menu.parseText(T_MESS_TRY_AGAIN, 0);
                 break;
 
             case STATE_MOVE_TO_END:
@@ -307,13 +307,13 @@ public class E extends Menu {
                 break;
 
             case STATE_END_LEVEL:
-                Menu.initMenuScene(8, 0, 1, 21, ACTION_SAVE_MENU, 22, ACTION_SAVE_START);
-                Menu.parseText(33, 0);
+                Menu.initMenuScene(8, 0, T_PROJECT_NAME, T_CMD_MENU, ACTION_SAVE_MENU, T_CMD_START, ACTION_SAVE_START);
+                Menu.parseText(T_MESS_LEVEL_END, 0);
                 break;
 
             case STATE_WIN:
-                Menu.initMenuScene(8, 0, 1, 21, ACTION_WIN, -1, -1);
-                Menu.parseText(37, 0);
+                Menu.initMenuScene(8, 0, T_PROJECT_NAME, T_CMD_MENU, ACTION_WIN, -1, -1);
+                Menu.parseText(T_MESS_WIN, 0);
                 break;
 
             case STATE_PAUSE:
@@ -520,12 +520,12 @@ public class E extends Menu {
                 }
 
                 if (type == STATE_PLAY) {
-                    Text.renderText(g, 23, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, RC_SCR, 1);
-                    Text.renderText(g, 19, 0, Menu.iCanvasHeight, 8, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_PAUSE, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_MAGIC, 0, Menu.iCanvasHeight, 8, RC_SCR, 1);
                 } else if (type == STATE_PAUSE) {
-                    Text.renderText(g, 23, Menu.iCanvasWidth / 2, Menu.iCanvasHeight / 2, 5, RC_SCR, 1);
-                    Text.renderText(g, 21, 0, Menu.iCanvasHeight, 8, RC_SCR, 1);
-                    Text.renderText(g, 18, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_PAUSE, Menu.iCanvasWidth / 2, Menu.iCanvasHeight / 2, 5, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_MENU, 0, Menu.iCanvasHeight, 8, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, RC_SCR, 1);
                 } else if (type == STATE_MAGIC_USAGE) {
                     PopupMenu.render(g);
                 }
@@ -2053,14 +2053,14 @@ public class E extends Menu {
             d.writeLong(lGameTime);
             d.writeInt(iGamePoints);
 
-            Dev.saveRecordStore(bOut, "ATRG");
+            Dev.saveRecordStore(bOut, RS_GAME);
         } catch (Exception ex) {
         }
     }
 
     private static void loadGame() {
         try {
-            RecordStore rs = RecordStore.openRecordStore("ATRG", false);
+            RecordStore rs = RecordStore.openRecordStore(RS_GAME, false);
             DataInputStream d = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
             iLevelIndex = d.readByte();
             iGameGrems = d.readInt();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-public class Menu extends Canvas implements Runnable {
+public class Menu extends Canvas implements Runnable, Const {
 
 	
     /*****************************************************************
@@ -38,7 +38,7 @@ public class Menu extends Canvas implements Runnable {
 	private int iCounter = 0;
 	
 	// images
-	private static Image mImages[] = new Image[23];
+	private static Image mImages[] = new Image[IMG_COUNT];
 	public static Image imBuffer = null;
 	public static Graphics grBuffer = null;
 
@@ -182,7 +182,7 @@ public class Menu extends Canvas implements Runnable {
 	
 	protected final void showNotify() {
 		if (iScene == SCN_MAIN_MENU)
-			Snd.sndPlay(0);
+			Snd.sndPlay(SND_INTRO);
 		showGame(iScene);
 	}
 	
@@ -562,7 +562,7 @@ public class Menu extends Canvas implements Runnable {
 				ChM.loadChMData("ch");
 				break;
 			case 2:
-				if (Dev.hasRS("ATRS")) {
+				if (Dev.hasRS(RS_SETTINGS)) {
 					bViewSelectLang = false;
 					loadSettings();
 					if (!Snd.isEnableSound()) {
@@ -650,7 +650,7 @@ public class Menu extends Canvas implements Runnable {
 			short indexes[] = new short[] {0};
 			int offset = 0;
 			while (Text.loadTexts("t" + (offset++))) {
-				texts = Dev.rewriteSubmass(texts, Text.getString(0), texts.length, 0);
+				texts = Dev.rewriteSubmass(texts, Text.getString(T_LANGUAGE), texts.length, 0);
 				indexes = Dev.resizeMass(indexes, indexes.length + 1);
 				indexes[indexes.length - 1] = (short) texts.length;
 			}			
@@ -666,49 +666,49 @@ public class Menu extends Canvas implements Runnable {
 		case SCN_LOADING_LANG:
 			break;
 		case SCN_ENABLE_SOUND:
-			initMenuScene(Dev.rndInt(8), 1, 25, 16, ACTION_SOUND_YES, 17, ACTION_SOUND_NO);
-			parseText(12, mRcContent[2] - mRcContent[0] - 4, 0);
+			initMenuScene(Dev.rndInt(8), 1, T_TITLE_SOUND, T_CMD_YES, ACTION_SOUND_YES, T_CMD_NO, ACTION_SOUND_NO);
+			parseText(T_MESS_SOUND, mRcContent[2] - mRcContent[0] - 4, 0);
 			break;
 		case SCN_MAIN_MENU: 
 			bViewSoundEnable = false;
-			initMenuScene(Dev.rndInt(8), 1, 1, -1, -1, -1, -1);
-			Menu.addSceneContent((short)0, (short)3, SCN_PLAY_GAME, 5);
-			Menu.addSceneContent((short)0, (short)6, SCN_SETTING, 5);
-			Menu.addSceneContent((short)0, (short)7, SCN_HELP, 5);
-			Menu.addSceneContent((short)0, (short)8, SCN_ABOUT, 5);
+			initMenuScene(Dev.rndInt(8), 1, T_PROJECT_NAME, -1, -1, -1, -1);
+			Menu.addSceneContent((short)0, T_MENU_PLAY_GAME, SCN_PLAY_GAME, 5);
+			Menu.addSceneContent((short)0, T_MENU_SETTINGS, SCN_SETTING, 5);
+			Menu.addSceneContent((short)0, T_MENU_HELP, SCN_HELP, 5);
+			Menu.addSceneContent((short)0, T_MENU_ABOUT, SCN_ABOUT, 5);
 			if (M.bMoreGames)
-				Menu.addSceneContent((short)0, (short)9, ACTION_MORE_GAMES, 5);
-			Menu.addSceneContent((short)0, (short)10, SCN_EXIT, 5);
-			Snd.sndPlay(0);
+				Menu.addSceneContent((short)0, T_MENU_MORE_GAME, ACTION_MORE_GAMES, 5);
+			Menu.addSceneContent((short)0, T_MENU_EXIT, SCN_EXIT, 5);
+			Snd.sndPlay(SND_INTRO);
 			break;
 		case SCN_EXIT:
-			initMenuScene(1, 1, 10, 16, ACTION_EXIT, 17, SCN_MAIN_MENU);
-			parseText(11, mRcContent[2] - mRcContent[0] - 4, 0);
+			initMenuScene(1, 1, T_MENU_EXIT, T_CMD_YES, ACTION_EXIT, T_CMD_NO, SCN_MAIN_MENU);
+			parseText(T_MESS_EXIT, mRcContent[2] - mRcContent[0] - 4, 0);
 			break;
 		case SCN_SETTING:
-			initMenuScene(Dev.rndInt(8), 1, 6, -1, -1, 18, ACTION_SAVE_SETT);
-			Menu.addSceneContent((short)0, (short)-2, ACTION_SOUND_CHANGE, 5);
-			Menu.addSceneContent((short)0, (short)-1, ACTION_DIFF_CHANGE, 5);
-			Menu.addSceneContent((short)0, (short)26, SCN_SELECT_LANG, 5);
+			initMenuScene(Dev.rndInt(8), 1, T_MENU_SETTINGS, -1, -1, T_CMD_BACK, ACTION_SAVE_SETT);
+			Menu.addSceneContent((short)0, T_SOUND_UNIC, ACTION_SOUND_CHANGE, 5);
+			Menu.addSceneContent((short)0, T_DIFF_UNIC, ACTION_DIFF_CHANGE, 5);
+			Menu.addSceneContent((short)0, T_TITLE_LANGUAGE, SCN_SELECT_LANG, 5);
 			break;	
 		case SCN_SETTING_DIFF:
-			initMenuScene(Dev.rndInt(8), 0, 24, -1, -1, 18, ACTION_DIFF_CHANGE);
-			Menu.addSceneContent((short)0, (short)27, ACTION_DIFF_CHANGE, 5);
-			Menu.addSceneContent((short)0, (short)28, ACTION_DIFF_CHANGE, 5);
-			Menu.addSceneContent((short)0, (short)29, ACTION_DIFF_CHANGE, 5);
+			initMenuScene(Dev.rndInt(8), 0, T_TITLE_DIFFICULTY, -1, -1, T_CMD_BACK, ACTION_DIFF_CHANGE);
+			Menu.addSceneContent((short)0, T_SETT_EASY, ACTION_DIFF_CHANGE, 5);
+			Menu.addSceneContent((short)0, T_SETT_NORM, ACTION_DIFF_CHANGE, 5);
+			Menu.addSceneContent((short)0, T_SETT_HARD, ACTION_DIFF_CHANGE, 5);
 			break;
 		case SCN_SETTING_SOUND:
-			initMenuScene(Dev.rndInt(8), 0, 25, -1, -1, 18, ACTION_SOUND_CHANGE);
-			Menu.addSceneContent((short)0, (short)16, ACTION_SOUND_CHANGE, 5);
-			Menu.addSceneContent((short)0, (short)17, ACTION_SOUND_CHANGE, 5);
+			initMenuScene(Dev.rndInt(8), 0, T_TITLE_SOUND, -1, -1, T_CMD_BACK, ACTION_SOUND_CHANGE);
+			Menu.addSceneContent((short)0, T_CMD_YES, ACTION_SOUND_CHANGE, 5);
+			Menu.addSceneContent((short)0, T_CMD_NO, ACTION_SOUND_CHANGE, 5);
 			break;
 		case SCN_ABOUT:
-			initMenuScene(Dev.rndInt(8), 1, 8, -1, -1, 18, SCN_MAIN_MENU);
-			parseText(15, mRcContent[2] - mRcContent[0] - 4, 0);
+			initMenuScene(Dev.rndInt(8), 1, T_MENU_ABOUT, -1, -1, T_CMD_BACK, SCN_MAIN_MENU);
+			parseText(T_MESS_ABOUT, mRcContent[2] - mRcContent[0] - 4, 0);
 			break;
 		case SCN_HELP:
-			initMenuScene(Dev.rndInt(8), 1, 7, -1, -1, 18, SCN_MAIN_MENU);
-			parseText(14, mRcContent[2] - mRcContent[0] - 4, 0);
+			initMenuScene(Dev.rndInt(8), 1, T_MENU_HELP, -1, -1, T_CMD_BACK, SCN_MAIN_MENU);
+			parseText(T_MESS_HELP, mRcContent[2] - mRcContent[0] - 4, 0);
 			break;
 		default:
 			iQueryScene = initSceneE(iQueryScene);
@@ -1156,7 +1156,7 @@ public class Menu extends Canvas implements Runnable {
 	
 	private static void loadSettings() {
 		try {
-			RecordStore rs = RecordStore.openRecordStore("ATRS", false);
+			RecordStore rs = RecordStore.openRecordStore(RS_SETTINGS, false);
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
 			Snd.setEnabledSound(dis.readBoolean());
 			iDifficulty = dis.readByte(); 
@@ -1175,7 +1175,7 @@ public class Menu extends Canvas implements Runnable {
 			dos.writeBoolean(Snd.isEnableSound());
 			dos.writeByte(iDifficulty);
 			dos.writeByte(iLanguage);
-			Dev.saveRecordStore(baos, "ATRS");
+			Dev.saveRecordStore(baos, RS_SETTINGS);
 		} catch (Exception e) {
 			
 		}

@@ -56,7 +56,7 @@ public class PopupMenu {
 
         ChM.renderSubImage(g, 152, x, y - ChM.getHeight(152) + 18,
                 20, new int[]{x, y - ChM.getHeight(152) + 18, ChM.getWidth(152), y + 18}, false);
-        Text.renderText(g, 18, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, Menu.RC_SCR, 1);
+        Text.renderText(g, Const.T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, Menu.RC_SCR, 1);
     }
 
     public static void update() {

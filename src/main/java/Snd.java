@@ -8,7 +8,7 @@ public class Snd {
     private static boolean bEnabledSound = false;
     private static boolean bEnabledVibra = false;
 
-    private static Player[] players = new Player[1];
+    private static Player[] players = new Player[Const.SND_COUNT];
     private static final int AMR = 0;
     private static final int MIDI = 1;
     private static final int EMPTY = 2;

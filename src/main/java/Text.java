@@ -291,13 +291,13 @@ public class Text
         {
             switch (id)
             {
-                case CHAR_CR:
+                case Const.T_SOUND_UNIC:
 
-                    return concatTexts(Text.textByIndex(25), Text.textByIndex(Snd.isEnableSound() ? 16 : 17), CHAR_SPACE);
+                    return concatTexts(Text.textByIndex(Const.T_TITLE_SOUND), Text.textByIndex(Snd.isEnableSound() ? Const.T_CMD_YES : Const.T_CMD_NO), CHAR_SPACE);
 
-                case CHAR_SPACE:
+                case Const.T_DIFF_UNIC:
 
-                    return concatTexts(Text.textByIndex(24), Text.textByIndex(27 + Menu.iDifficulty), CHAR_SPACE);
+                    return concatTexts(Text.textByIndex(Const.T_TITLE_DIFFICULTY), Text.textByIndex(Const.T_SETT_EASY + Menu.iDifficulty), CHAR_SPACE);
 
                 default:
 
