@@ -62,26 +62,26 @@ public class E extends Menu {
     private static final int SHOT_TIME_FIRST_GREM_FIRE = 3;
 
     private static final short[] MASS_SHOT_DATA = {
-        ChM.getAnim(52), 6, 5,
-        ChM.getAnim(52), 6, 10,
-        ChM.getAnim(52), 5, 30,
-        ChM.getAnim(55), 6, 20,
-        ChM.getAnim(17), 6, 40,
-        ChM.getAnim(54), 6, 15,
-        ChM.getAnim(36), 6, 50,
-        ChM.getAnim(65), 5, 20,
-        ChM.getAnim(54), 6, 30,
-        ChM.getAnim(53), 6, 20,
-        ChM.getFrame(193), 6, 20
+        ChM.getAnim(ANI_BULLET_G), 6, 5,
+        ChM.getAnim(ANI_BULLET_G), 6, 10,
+        ChM.getAnim(ANI_BULLET_G), 5, 30,
+        ChM.getAnim(ANI_BULLET_D), 6, 20,
+        ChM.getAnim(ANI_GR_RAKETA_FLY), 6, 40,
+        ChM.getAnim(ANI_BULLET_M), 6, 15,
+        ChM.getAnim(ANI_BOMBA_FLY_1), 6, 50,
+        ChM.getAnim(ANI_ASTEROID_RAIN), 5, 20,
+        ChM.getAnim(ANI_BULLET_M), 6, 30,
+        ChM.getAnim(ANI_BULLET_R), 6, 20,
+        ChM.getFrame(FR_MAGIK_GIRL_FIREBALL), 6, 20
     };
     private static final int SHOT_DATA_RECORD = 3;
     private static final int SHOT_DATA_IMG = 0;
     private static final int SHOT_DATA_SPEED = 1;
     private static final int SHOT_DATA_DAMAGE = 2;
     private static final short[] MASS_BOSS_DATA = {
-        ChM.getAnim(61), 3, 200, 0, 2,
-        ChM.getAnim(59), 3, 350, 0, 9,
-        ChM.getAnim(69), 10, 450, 0, 9
+        ChM.getAnim(ANI_KATAPULTA_MOVE), 3, 200, 0, 2,
+        ChM.getAnim(ANI_ZEPPELIN_FLY), 3, 350, 0, 9,
+        ChM.getAnim(ANI_GOBMOBILE_GO), 10, 450, 0, 9
     };
     private static final int BOSS_DATA_RECORD = 5;
     private static final int BOSS_DATA_IMG = 0;
@@ -91,14 +91,14 @@ public class E extends Menu {
     private static final int BOSS_DATA_FIRE = 4;
     private static final int PLAYER_SPEED = 10;
     private static final short[] MASS_GR_DATA = {
-        ChM.getAnim(8), 3, 0, 10,
-        ChM.getAnim(0), 3, 1, 15,
-        ChM.getAnim(18), 3, 3, 15,
-        ChM.getAnim(26), 3, 2, 20,
-        ChM.getAnim(40), 3, 5, 20,
-        ChM.getAnim(71), 3, 5, 1000,
-        ChM.getAnim(16), 3, 4, 10,
-        ChM.getAnim(34), 3, 6, 20
+        ChM.getAnim(ANI_GR_S_MESHKOM_GO_R), 3, 0, 10,
+        ChM.getAnim(ANI_GR_S_DYBINKOY_GO_R), 3, 1, 15,
+        ChM.getAnim(ANI_GR_DINAMIT_GO_R), 3, 3, 15,
+        ChM.getAnim(ANI_GR_PUSHKA_GO_R), 3, 2, 20,
+        ChM.getAnim(ANI_GR_MAG_GO_R), 3, 5, 20,
+        ChM.getAnim(ANI_BOSS_GO_RL), 3, 5, 1000,
+        ChM.getAnim(ANI_GR_RAKETA_GO_FW), 3, 4, 10,
+        ChM.getAnim(ANI_GR_BOMBA_GO_FW), 3, 6, 20
     };
     private static final int GR_DATA_RECORD = 4;
     private static final int GR_DATA_ANIM = 0;
@@ -392,9 +392,9 @@ public class E extends Menu {
 
                 long lCurTime = System.currentTimeMillis();
 
-                int[] mTopLines = new int[]{174, 175};
+                int[] mTopLines = new int[]{SUB_ZAMOK_1, SUB_ZAMOK_2};
                 if (iTownLifesCur < iTownLifesMax / 2) {
-                    mTopLines = new int[]{368, 175};
+                    mTopLines = new int[]{SUB_ZAMOK_DAMAGE_1, SUB_ZAMOK_2};
                 }
                 renderLine(g, mTopLines[0], iShiftX, Menu.iCanvasHeight - 108, Menu.iCanvasWidth + 5 + iShiftX, 5 + iShiftX);
 
@@ -466,24 +466,24 @@ public class E extends Menu {
 
                 renderLine(g, mTopLines[1], iShiftX, Menu.iCanvasHeight - ChM.getSubImageHeight(mTopLines[1]), Menu.iCanvasWidth + 5 + iShiftX, 5 + iShiftX);
 
-                ChM.renderAnimImage(g, 66, 200 + 5 + 10 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(175) + 5, 0, false, RC_SCR);
+                ChM.renderAnimImage(g, ANI_FLAG_RED, 200 + 5 + 10 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(SUB_ZAMOK_2) + 5, 0, false, RC_SCR);
 
                 if (mBufferObjs[BGOBGS_TYPE] == 0) {
                     if (iTownLifesCur < iTownLifesMax / 2) {
-                        ChM.renderAnimImage(g, 68, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(175) / 3 + 5, 0, false, RC_SCR);
+                        ChM.renderAnimImage(g, ANI_FLAG_WHITE_DAMAGE, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(SUB_ZAMOK_2) / 3 + 5, 0, false, RC_SCR);
                     } else {
-                        ChM.renderAnimImage(g, 67, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(175) / 3 + 5, 0, false, RC_SCR);
+                        ChM.renderAnimImage(g, ANI_FLAG_WHITE, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(SUB_ZAMOK_2) / 3 + 5, 0, false, RC_SCR);
                     }
                 } else {
                     if (iTownLifesCur < iTownLifesMax / 2) {
-                        ChM.renderAnimImage(g, 68, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(175) / 3 + 5, 0, false, RC_SCR);
+                        ChM.renderAnimImage(g, ANI_FLAG_WHITE_DAMAGE, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(SUB_ZAMOK_2) / 3 + 5, 0, false, RC_SCR);
                     } else {
-                        ChM.renderAnimImage(g, 67, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(175) / 3 + 5, 0, false, RC_SCR);
+                        ChM.renderAnimImage(g, ANI_FLAG_WHITE, Menu.iCanvasWidth / 4 + 5 + iShiftX, Menu.iCanvasHeight - ChM.getHeight(SUB_ZAMOK_2) / 3 + 5, 0, false, RC_SCR);
                     }
                 }
 
-                renderLifeMana(g, 157, 0, Menu.iCanvasHeight - ChM.getHeight(155) - 3, iManaPoints, 15, 3 * 12, false);
-                renderLifeMana(g, 155, Menu.iCanvasWidth, Menu.iCanvasHeight - ChM.getHeight(157) - 3, iTownLifesCur, 20, 2 * 20, true);
+                renderLifeMana(g, SUB_HUD_6, 0, Menu.iCanvasHeight - ChM.getHeight(SUB_HUD_4) - 3, iManaPoints, 15, 3 * 12, false);
+                renderLifeMana(g, SUB_HUD_4, Menu.iCanvasWidth, Menu.iCanvasHeight - ChM.getHeight(SUB_HUD_6) - 3, iTownLifesCur, 20, 2 * 20, true);
 
                 if (mTopObjs != null) {
                     for (int t = 0; t < mTopObjs.length / TOPOBJ_RECORD; t++) {
@@ -496,12 +496,12 @@ public class E extends Menu {
                 if (mGameTimes != null && (type == STATE_PLAY || bRenderExtendBuffer)) {
                     if (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_TYPE] == 1) {// уровень на время
                         int iTime = renderTime(g, (mGameTimes[TIME_LEVEL] + (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] * 60 * 1000)) - lCurTime, Menu.iCanvasWidth - 5, 14, 6, true);
-                        ChM.renderSubImage(g, 409, Menu.iCanvasWidth - 5 - iTime - 2, 14, 10, RC_SCR, false);
+                        ChM.renderSubImage(g, SUB_HUD_24, Menu.iCanvasWidth - 5 - iTime - 2, 14, 10, RC_SCR, false);
                     } else if (iLevelIndex < 20) {
                         if (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] - iLevelGrems > 0) {
                             byte[] bText = Text.stringToByte("" + (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] - iLevelGrems));
                             Text.renderText(g, bText, Menu.iCanvasWidth - 5, 5, 6, RC_SCR, 0);
-                            ChM.renderSubImage(g, 408, Menu.iCanvasWidth - 5 - Text.textWidth(bText, 0, bText.length, 0) - 2, 5, 10, RC_SCR, false);
+                            ChM.renderSubImage(g, SUB_HUD_23, Menu.iCanvasWidth - 5 - Text.textWidth(bText, 0, bText.length, 0) - 2, 5, 10, RC_SCR, false);
                         } else if (!bNoBosses) {
                             Text.renderText(g, Text.stringToByte("" + mShots[2 * SHOT_RECORD + SHOT_LIFE]), Menu.iCanvasWidth - 5, 5, 6, RC_SCR, 0);
                         }
@@ -510,11 +510,11 @@ public class E extends Menu {
                     }
 
                     if (mGameTimes[TIME_BONUS_WIDE] - lCurTime > 0) {
-                        ChM.renderSubImage(g, 161, 10, 10, 3, RC_SCR, false);
+                        ChM.renderSubImage(g, SUB_HUD_10, 10, 10, 3, RC_SCR, false);
                         renderTime(g, (mGameTimes[TIME_BONUS_WIDE] - lCurTime), 20, 10, 4, false);
                     }
                     if (mGameTimes[TIME_BONUS_SLOW] - lCurTime > 0) {
-                        ChM.renderSubImage(g, 164, 10, 24, 3, RC_SCR, false);
+                        ChM.renderSubImage(g, SUB_HUD_13, 10, 24, 3, RC_SCR, false);
                         renderTime(g, (mGameTimes[TIME_BONUS_SLOW] - lCurTime), 20, 24, 4, false);
                     }
                 }
@@ -901,20 +901,20 @@ public class E extends Menu {
                         if (type == STATE_MOVE_TO_START) {
                             if (mShots[SHOT_SPD_ANGL] != 0 && mShots[SHOT_X] >= Menu.iCanvasWidth / 2) {
                                 mShots[SHOT_SPD_ANGL] = 0;
-                                changeMassRecord(0, ChM.getAnim(44));
-                                changeMassRecord(1, ChM.getFrame(180));
+                                changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD));
+                                changeMassRecord(1, ChM.getFrame(FR_MAGIK_GIRL_LR_1));
                             } else if (mShots[SHOT_SPD_ANGL] == 0 && ChM.isAnimationFinished(ChM.getIndex(mShots[SHOT_IMG]), mShots[SHOT_ANIMIND_1] | (mShots[SHOT_ANIMIND_2] << 16))) {
-                                changeMassRecord(0, ChM.getAnim(44));
+                                changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD));
                                 Menu.queryNextScene(STATE_START_LEVEL);
                             }
                         }
                         if (type == STATE_PLAY || type == STATE_MOVE_TO_END) {
                             if (type == STATE_MOVE_TO_END) {
                                 if (mShots[SHOT_SPD_ANGL] == 0 && ChM.isAnimationFinished(ChM.getIndex(mShots[SHOT_IMG]), mShots[SHOT_ANIMIND_1] | (mShots[SHOT_ANIMIND_2] << 16))) {
-                                    if (ChM.getIndex(mShots[SHOT_IMG]) == 47) {
-                                        changeMassRecord(0, ChM.getAnim(51));
+                                    if (ChM.getIndex(mShots[SHOT_IMG]) == ANI_MAGIC_GIRL_SHIELD_BIG) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_EXTEND_REV));
                                     } else {
-                                        changeMassRecord(0, ChM.getAnim(44));
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD));
                                         changeMassRecord(0, 3, 0);
                                     }
                                 } else {
@@ -935,22 +935,22 @@ public class E extends Menu {
                             short iHeroY = mShots[SHOT_Y];
                             if (iShotType == -1) {//hero
                                 if (iShotTypeImg == 2 && ChM.isAnimationFinished(iShotIndex, mShots[SHOT_ANIMIND_1] | (mShots[SHOT_ANIMIND_2] << 16))) {
-                                    if (iShotIndex == 46) {
-                                        changeMassRecord(0, ChM.getAnim(44));
-                                    } else if (iShotIndex == 45) {
-                                        changeMassRecord(0, ChM.getAnim(44));
-                                    } else if (iShotIndex == 50) {
-                                        changeMassRecord(0, ChM.getAnim(47));
-                                    } else if (iShotIndex == 48) {
-                                        changeMassRecord(0, ChM.getAnim(47));
-                                    } else if (iShotIndex == 49) {
-                                        changeMassRecord(0, ChM.getAnim(47));
-                                    } else if (iShotIndex == 51) {
-                                        changeMassRecord(0, ChM.getAnim(44));
+                                    if (iShotIndex == ANI_MAGIC_GIRL_SHIELD_HIT) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD));
+                                    } else if (iShotIndex == ANI_MAGIC_GIRL_SHIELD_SOUL) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD));
+                                    } else if (iShotIndex == ANI_MAGIC_GIRL_SHIELD_EXTEND) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_BIG));
+                                    } else if (iShotIndex == ANI_MAGIC_GIRL_SHIELD_BIG_SOUL) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_BIG));
+                                    } else if (iShotIndex == ANI_MAGIC_GIRL_SHIELD_BIG_HIT) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_BIG));
+                                    } else if (iShotIndex == ANI_MAGIC_GIRL_SHIELD_EXTEND_REV) {
+                                        changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD));
                                     }
                                 }
                                 if (mGameTimes[TIME_BONUS_WIDE] != 0L && System.currentTimeMillis() - mGameTimes[TIME_BONUS_WIDE] > 0) {
-                                    changeMassRecord(0, ChM.getAnim(51));
+                                    changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_EXTEND_REV));
                                     mGameTimes[TIME_BONUS_WIDE] = 0L;
                                 }
                             } else if (iShotType == -6) {
@@ -962,16 +962,16 @@ public class E extends Menu {
                                 //нужно учитывать скорость, она же иногда 0
                                 if (iBossType == 0) {//boss 1
                                     if (mShots[t * SHOT_RECORD + SHOT_X] >= 0 && lCurTime - mGameTimes[TIME_BOSS_FIRE] < 0 && iSpeedShot != 0) {//стоит
-                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(62)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
-                                            changeMassRecord(t, ChM.getAnim(61));
+                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(ANI_KATAPULTA_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
+                                            changeMassRecord(t, ChM.getAnim(ANI_KATAPULTA_MOVE));
                                         }
                                     } else if (mShots[t * SHOT_RECORD + SHOT_X] >= 0 && lCurTime - mGameTimes[TIME_BOSS_FIRE] >= 0) {//прошло время на анимацию
                                         if (!mFirstUsage[FIRST_KATAPULTA]) {
                                             changeMassRecord(t, 0, iAngleShot);
-                                            changeMassRecord(t, ChM.getAnim(62));
+                                            changeMassRecord(t, ChM.getAnim(ANI_KATAPULTA_FIRE));
                                             mFirstUsage[FIRST_KATAPULTA] = true;
                                         }
-                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(62)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
+                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(ANI_KATAPULTA_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
                                             addShot(iBossData, iShotX, iShotY - 67, 90 + iAddAngle, false);
                                             mFirstUsage[FIRST_KATAPULTA] = false;
                                             if (Dev.rndInt(1) == 1) {
@@ -984,23 +984,23 @@ public class E extends Menu {
                                     }
                                 } else if (iBossType == 1) {//boss 2
                                     if (mShots[t * SHOT_RECORD + SHOT_X] >= 0 && lCurTime - mGameTimes[TIME_BOSS_FIRE] < 0 && iSpeedShot != 0) {//стоит
-                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(60)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
-                                            changeMassRecord(t, ChM.getAnim(59));
+                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(ANI_ZEPPELIN_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
+                                            changeMassRecord(t, ChM.getAnim(ANI_ZEPPELIN_FLY));
                                         }
                                     } else if (mShots[t * SHOT_RECORD + SHOT_X] >= 0 && lCurTime - mGameTimes[TIME_BOSS_FIRE] >= 0) {//прошло время на анимацию
                                         if (!mFirstUsage[FIRST_ZEPPELIN]) {
                                             changeMassRecord(t, 0, iAngleShot);
-                                            changeMassRecord(t, ChM.getAnim(60));
+                                            changeMassRecord(t, ChM.getAnim(ANI_ZEPPELIN_FIRE));
                                             mFirstUsage[FIRST_ZEPPELIN] = true;
                                         }
-                                        if (ChM.getCurAnimFrameFirstAppear(ChM.getIndex(ChM.getAnim(60)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16)) == 1) {
+                                        if (ChM.getCurAnimFrameFirstAppear(ChM.getIndex(ChM.getAnim(ANI_ZEPPELIN_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16)) == 1) {
                                             int[] mX = {0, 30, -30};
                                             int[] mAng = {0, 10, -10};
                                             for (int k = 0; k < 3; k++) {
                                                 addShot(iBossData, iShotX + mX[k], iShotY + 30, 90 + iAddAngle - mAng[k], false);
                                             }
                                         }
-                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(60)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
+                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(ANI_ZEPPELIN_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
                                             mFirstUsage[FIRST_ZEPPELIN] = false;
                                             mGameTimes[TIME_BOSS_FIRE] = lCurTime + 500;
                                             changeMassRecord(t, MASS_BOSS_DATA[iBossType * BOSS_DATA_RECORD + BOSS_DATA_SPEED], iAngleShot);
@@ -1009,20 +1009,20 @@ public class E extends Menu {
                                 } else if (iBossType == 2) {//boss 3
 
                                     if (mShots[t * SHOT_RECORD + SHOT_X] >= ChM.getWidth(iShotImg) / 2 && mShots[t * SHOT_RECORD + SHOT_X] <= Menu.iCanvasWidth - ChM.getWidth(iShotImg) / 2 && lCurTime - mGameTimes[TIME_BOSS_FIRE] < 0 && iSpeedShot != 0) {//стоит
-                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(70)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
-                                            changeMassRecord(t, ChM.getAnim(69));
+                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(ANI_GOBMOBILE_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
+                                            changeMassRecord(t, ChM.getAnim(ANI_GOBMOBILE_GO));
                                             changeMassRecord(t, MASS_BOSS_DATA[iBossType * BOSS_DATA_RECORD + BOSS_DATA_SPEED], (Dev.rndInt(1) == 0 ? 0 : 180));
                                         }
                                     } else if (mShots[t * SHOT_RECORD + SHOT_X] >= ChM.getWidth(iShotImg) && mShots[t * SHOT_RECORD + SHOT_X] <= Menu.iCanvasWidth - ChM.getWidth(iShotImg) / 2 && lCurTime - mGameTimes[TIME_BOSS_FIRE] >= 0) {//прошло время на анимацию
                                         if (!mFirstUsage[FIRST_GOBMOBILE]) {
                                             changeMassRecord(t, 0, 0);
-                                            changeMassRecord(t, ChM.getAnim(70));
+                                            changeMassRecord(t, ChM.getAnim(ANI_GOBMOBILE_FIRE));
                                             mFirstUsage[FIRST_GOBMOBILE] = true;
                                         }
-                                        if (ChM.getCurAnimFrameFirstAppear(ChM.getIndex(ChM.getAnim(70)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16)) == 1) {
+                                        if (ChM.getCurAnimFrameFirstAppear(ChM.getIndex(ChM.getAnim(ANI_GOBMOBILE_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16)) == 1) {
                                             addShot(iBossData, iShotX - 20, iShotY - 25, 90 + iAddAngle, false);
                                         }
-                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(70)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
+                                        if (ChM.isAnimationFinished(ChM.getIndex(ChM.getAnim(ANI_GOBMOBILE_FIRE)), mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
                                             mFirstUsage[FIRST_GOBMOBILE] = false;
                                             mGameTimes[TIME_BOSS_FIRE] = lCurTime + Dev.rndInt(2000);
                                             changeMassRecord(t, MASS_BOSS_DATA[iBossType * BOSS_DATA_RECORD + BOSS_DATA_SPEED], iAngleShot);
@@ -1031,19 +1031,19 @@ public class E extends Menu {
                                 }
                             } else if (iShotType == -4) {//зажигание
                                 if (iShotTypeImg == 2 && iShotIndex == 180 && iHeroSpeed != 0) {
-                                    changeMassRecord(t, ChM.getAnim(43));
+                                    changeMassRecord(t, ChM.getAnim(ANI_MAGIC_GIRL));
                                 }
-                                if (iShotIndex == 43 && iHeroSpeed == 0) {
-                                    changeMassRecord(t, ChM.getFrame(180));
+                                if (iShotIndex == ANI_MAGIC_GIRL && iHeroSpeed == 0) {
+                                    changeMassRecord(t, ChM.getFrame(FR_MAGIK_GIRL_LR_1));
                                 }
                                 if (iShotTypeImg == 2) {
-                                    if (iShotIndex == 76 && ChM.getCurAnimFrameFirstAppear(iShotIndex, mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16)) == 2) {
+                                    if (iShotIndex == ANI_MAGIK_GIRL_FIRE && ChM.getCurAnimFrameFirstAppear(iShotIndex, mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16)) == 2) {
                                         addFireBall();
                                     } else if (ChM.isAnimationFinished(iShotIndex, mShots[t * SHOT_RECORD + SHOT_ANIMIND_1] | (mShots[t * SHOT_RECORD + SHOT_ANIMIND_2] << 16))) {
-                                        if (iShotIndex == 76) {
-                                            changeMassRecord(t, ChM.getFrame(180));
-                                        } else if (iShotIndex == 43 && iHeroSpeed != 0) {
-                                            changeMassRecord(t, ChM.getAnim(43));
+                                        if (iShotIndex == ANI_MAGIK_GIRL_FIRE) {
+                                            changeMassRecord(t, ChM.getFrame(FR_MAGIK_GIRL_LR_1));
+                                        } else if (iShotIndex == ANI_MAGIC_GIRL && iHeroSpeed != 0) {
+                                            changeMassRecord(t, ChM.getAnim(ANI_MAGIC_GIRL));
                                         }
                                     }
                                 }
@@ -1092,23 +1092,23 @@ public class E extends Menu {
                                             addExplosion(0, mShots[t * SHOT_RECORD + SHOT_X], mShots[t * SHOT_RECORD + SHOT_Y], 0);
                                             cutMassRecord(t--);
                                         }
-                                        if (iShotIndHero == 44) {
-                                            changeMassRecord(0, ChM.getFrame(194));
-                                            changeMassRecord(0, ChM.getAnim(46));
-                                        } else if (iShotIndHero == 47) {
-                                            changeMassRecord(0, ChM.getAnim(49));
+                                        if (iShotIndHero == ANI_MAGIC_GIRL_SHIELD) {
+                                            changeMassRecord(0, ChM.getFrame(FR_SHIELD_1));
+                                            changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_HIT));
+                                        } else if (iShotIndHero == ANI_MAGIC_GIRL_SHIELD_BIG) {
+                                            changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_BIG_HIT));
                                         }
                                     } else {//сбор души
                                         iGamePoints += 10;
                                         iLevelPoints += 10;
-                                        if (iShotIndHero == 44) {
-                                            changeMassRecord(0, ChM.getAnim(45));
-                                        } else if (iShotIndHero == 47) {
-                                            changeMassRecord(0, ChM.getAnim(48));
-                                        } else if (iShotIndHero == 49) {
-                                            changeMassRecord(0, ChM.getAnim(48));
-                                        } else if (iShotIndHero == 46) {
-                                            changeMassRecord(0, ChM.getAnim(45));
+                                        if (iShotIndHero == ANI_MAGIC_GIRL_SHIELD) {
+                                            changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_SOUL));
+                                        } else if (iShotIndHero == ANI_MAGIC_GIRL_SHIELD_BIG) {
+                                            changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_BIG_SOUL));
+                                        } else if (iShotIndHero == ANI_MAGIC_GIRL_SHIELD_BIG_HIT) {
+                                            changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_BIG_SOUL));
+                                        } else if (iShotIndHero == ANI_MAGIC_GIRL_SHIELD_HIT) {
+                                            changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_SOUL));
                                         }
                                         switch (mShots[t * SHOT_RECORD + SHOT_ADD_INFO]) {
                                             case 0:
@@ -1448,7 +1448,7 @@ public class E extends Menu {
                                                                     cutMassRecord(t--);
                                                                     iLevelGrems++;
                                                                     addShot(iBoomTyp, iGremlinX - 15, iShotY - 40, 90, false);
-                                                                    addMassRecord(2, ChM.getAnim(8), iGremlinX, iShotY, 4, 0, -3, -1, -1, 0, 0);
+                                                                    addMassRecord(2, ChM.getAnim(ANI_GR_S_MESHKOM_GO_R), iGremlinX, iShotY, 4, 0, -3, -1, -1, 0, 0);
                                                                     break;
                                                             }
                                                         }
@@ -1724,14 +1724,14 @@ public class E extends Menu {
             iDiv = 1;
         }
         int iAng = Dev.aTan(50000 * (mShots[SHOT_Y] - iY) / iDiv);
-        addMassRecord(2, ChM.getAnim(64), iX, iY, 10, iAng, -3, -1, iType, 0, 0);
+        addMassRecord(2, ChM.getAnim(ANI_GR_SOUL), iX, iY, 10, iAng, -3, -1, iType, 0, 0);
     }
 
     private static void addExplosion(int iExpType, int iExpX, int iExpY, int iExpAngle) {
         if (mTopObjs == null) {
             mTopObjs = new int[0];
         }
-        int iExpAnim = iExpType == 0 ? 56 : iExpType == 1 ? 57 : iExpType == 3 ? 58 : 63;
+        int iExpAnim = iExpType == 0 ? ANI_GR_EXPL : iExpType == 1 ? ANI_ZAMOK_EXPL : iExpType == 3 ? ANI_TECH_EXPL : ANI_GR_DAMAGE;
         mTopObjs = Dev.rewriteSubmass(mTopObjs, new int[]{ChM.getAnim(iExpAnim), iExpX, iExpY, Menu.iPaintCounter, iExpAngle, iExpType}, mTopObjs.length, 0);
     }
 
@@ -1778,12 +1778,12 @@ public class E extends Menu {
         int iCur = ChM.getIndex(mShots[SHOT_IMG]);
         switch (iBtn) {
             case 0: //fireball
-                changeMassRecord(1, ChM.getAnim(76));
+                changeMassRecord(1, ChM.getAnim(ANI_MAGIK_GIRL_FIRE));
                 break;
 
             case 1: //protection
-                if (mGameTimes[TIME_BONUS_WIDE] == 0 && iCur != 47) {
-                    changeMassRecord(0, ChM.getAnim(50));
+                if (mGameTimes[TIME_BONUS_WIDE] == 0 && iCur != ANI_MAGIC_GIRL_SHIELD_BIG) {
+                    changeMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD_EXTEND));
                 }
                 mFirstUsage[FIRST_WIDE] = true;
                 break;
@@ -1816,7 +1816,7 @@ public class E extends Menu {
         Menu.grBuffer.setClip(0, 0, Menu.iCanvasWidth, Menu.iCanvasHeight);
         Menu.grBuffer.setColor(0x000000);
         Menu.grBuffer.fillRect(0, 0, Menu.iCanvasWidth, Menu.iCanvasHeight);
-        int iTypeBg = mBufferObjs[BGOBGS_TYPE] == 0 ? 176 : mBufferObjs[BGOBGS_TYPE] == 1 ? 294 : 311;
+        int iTypeBg = mBufferObjs[BGOBGS_TYPE] == 0 ? SUB_OBJECTS_1 : mBufferObjs[BGOBGS_TYPE] == 1 ? SUB_OBJECTS2_1 : SUB_OBJECTS3_1;
         short iHelpSubImageHeight = ChM.getSubImageHeight(iTypeBg);
         int iCntPaint = (Menu.imBuffer.getHeight() + iHelpSubImageHeight - 1) / iHelpSubImageHeight;
         for (int t = 0; t < iCntPaint; t++) {
@@ -1884,7 +1884,7 @@ public class E extends Menu {
             mBufferObjs[BGOBGS_BOTTOM] = -1;
             int iTmp = Menu.iCanvasHeight - RAIL_Y - ChM.getHeight(mBufferObjs[BGOBGS_TOP]) - ChM.getHeight(mBufferObjs[BGOBGS_BOTTOM]);
             for (int j = 0; j < iBufLen; j++) {
-                mBufferObjs[BGOBGS_OBJ + j * 3] = 177 + Dev.rndInt(15);
+                mBufferObjs[BGOBGS_OBJ + j * 3] = SUB_OBJECTS_2 + Dev.rndInt(15);
                 mBufferObjs[BGOBGS_OBJ + j * 3 + 1] = 10 + Dev.rndInt(Menu.iCanvasWidth - 20);
                 mBufferObjs[BGOBGS_OBJ + j * 3 + 2] = (ChM.getHeight(mBufferObjs[BGOBGS_TOP])) + Dev.rndInt(iTmp);
             }
@@ -1893,7 +1893,7 @@ public class E extends Menu {
             mBufferObjs[BGOBGS_BOTTOM] = -1;
             int iTmp = Menu.iCanvasHeight - RAIL_Y - ChM.getHeight(mBufferObjs[BGOBGS_TOP]) - ChM.getHeight(mBufferObjs[BGOBGS_BOTTOM]);
             for (int j = 0; j < iBufLen; j++) {
-                mBufferObjs[BGOBGS_OBJ + j * 3] = 295 + Dev.rndInt(15);
+                mBufferObjs[BGOBGS_OBJ + j * 3] = SUB_OBJECTS2_2 + Dev.rndInt(15);
                 mBufferObjs[BGOBGS_OBJ + j * 3 + 1] = 10 + Dev.rndInt(Menu.iCanvasWidth - 20);
                 mBufferObjs[BGOBGS_OBJ + j * 3 + 2] = (ChM.getHeight(mBufferObjs[BGOBGS_TOP])) + Dev.rndInt(iTmp);
             }
@@ -1902,7 +1902,7 @@ public class E extends Menu {
             mBufferObjs[BGOBGS_BOTTOM] = -1;
             int iTmp = Menu.iCanvasHeight - RAIL_Y - ChM.getHeight(mBufferObjs[BGOBGS_TOP]) - ChM.getHeight(mBufferObjs[BGOBGS_BOTTOM]);
             for (int j = 0; j < iBufLen; j++) {
-                mBufferObjs[BGOBGS_OBJ + j * 3] = 312 + Dev.rndInt(15);
+                mBufferObjs[BGOBGS_OBJ + j * 3] = SUB_OBJECTS3_2 + Dev.rndInt(15);
                 mBufferObjs[BGOBGS_OBJ + j * 3 + 1] = 10 + Dev.rndInt(Menu.iCanvasWidth - 20);
                 mBufferObjs[BGOBGS_OBJ + j * 3 + 2] = (ChM.getHeight(mBufferObjs[BGOBGS_TOP])) + Dev.rndInt(iTmp);
             }
@@ -1916,8 +1916,8 @@ public class E extends Menu {
         mShotsTimes = null;
         mFirstUsage = new boolean[FIRST_CNT];
 
-        addMassRecord(0, ChM.getAnim(44), -ChM.getFrameWidth(ChM.getAnimFirstFrame(44)) + 1, Menu.iCanvasHeight - 12, PLAYER_SPEED, 0, -1, -1, 0, 0, 0);
-        addMassRecord(0, ChM.getAnim(43), Menu.iCanvasWidth / 2, Menu.iCanvasHeight / 2, 0, 0, -4, 0, 0, 0, 0);
+        addMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL_SHIELD), -ChM.getFrameWidth(ChM.getAnimFirstFrame(ANI_MAGIC_GIRL_SHIELD)) + 1, Menu.iCanvasHeight - 12, PLAYER_SPEED, 0, -1, -1, 0, 0, 0);
+        addMassRecord(0, ChM.getAnim(ANI_MAGIC_GIRL), Menu.iCanvasWidth / 2, Menu.iCanvasHeight / 2, 0, 0, -4, 0, 0, 0, 0);
 
         mGameTimes = new long[BONUS_CNT];
         mLevelKilledGrems = new int[8];

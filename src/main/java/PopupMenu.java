@@ -33,29 +33,29 @@ public class PopupMenu {
 
     public static void initialize(int from, int iDirect, int iSide) {
         iState = STATE_UP;
-        width = ChM.getWidth(152);
+        width = ChM.getWidth(Const.SUB_HUD_1);
         x = ((iSide == 0) ? 0 : (Menu.iCanvasWidth - width));
         y = Menu.iCanvasHeight;
-        height = CNT_BUTTONS * ChM.getHeight(154);
+        height = CNT_BUTTONS * ChM.getHeight(Const.SUB_HUD_3);
         speed = 25;
         iIndActButton = 0;
     }
 
     public static void render(Graphics g) {
-        int h = ChM.getHeight(154);
+        int h = ChM.getHeight(Const.SUB_HUD_3);
 
         for (int i = 0; i < CNT_BUTTONS; i++) {
             int frameImg;
             if (E.iManaPoints >= mManaAmount[i]) {
-                frameImg = 214 + i * 2;
+                frameImg = Const.FR_MAGIK_3_ON + i * 2;
             } else {
-                frameImg = 213 + i * 2;
+                frameImg = Const.FR_MAGIK_3_OFF + i * 2;
             }
             renderButton(g, frameImg, x, y + 15 + i * h, (iFirstButton + i) == iIndActButton);
         }
 
-        ChM.renderSubImage(g, 152, x, y - ChM.getHeight(152) + 18,
-                20, new int[]{x, y - ChM.getHeight(152) + 18, ChM.getWidth(152), y + 18}, false);
+        ChM.renderSubImage(g, Const.SUB_HUD_1, x, y - ChM.getHeight(Const.SUB_HUD_1) + 18,
+                20, new int[]{x, y - ChM.getHeight(Const.SUB_HUD_1) + 18, ChM.getWidth(Const.SUB_HUD_1), y + 18}, false);
         Text.renderText(g, Const.T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, Menu.RC_SCR, 1);
     }
 
@@ -126,7 +126,7 @@ public class PopupMenu {
     }
 
     private static void renderButton(Graphics g, int[] iRect) {
-        ChM.renderSubImage(g, 154, iRect[Dev.RC_L], iRect[Dev.RC_T],
+        ChM.renderSubImage(g, Const.SUB_HUD_3, iRect[Dev.RC_L], iRect[Dev.RC_T],
                 18 - 12, iRect, false);
     }
 
@@ -135,10 +135,10 @@ public class PopupMenu {
             return;
         }
 
-        int backImg = 154;
+        int backImg = Const.SUB_HUD_3;
         int downImg;
         if (active) {
-            downImg = 173;
+            downImg = Const.SUB_HUD_22;
         } else {
             downImg = -1;
         }
