@@ -482,8 +482,8 @@ public class E extends Menu {
                     }
                 }
 
-                renderLifeMana(g, SUB_HUD_6, 0, Menu.iCanvasHeight - ChM.getHeight(SUB_HUD_4) - 3, iManaPoints, 15, 3 * 12, false);
-                renderLifeMana(g, SUB_HUD_4, Menu.iCanvasWidth, Menu.iCanvasHeight - ChM.getHeight(SUB_HUD_6) - 3, iTownLifesCur, 20, 2 * 20, true);
+                renderLifeMana(g, SUB_HUD_6, 0, Menu.iCanvasHeight - ChM.getHeight(SUB_HUD_4) - 3, iManaPoints, 15, ChM.ANC_BOTTOMLEFT, false);
+                renderLifeMana(g, SUB_HUD_4, Menu.iCanvasWidth, Menu.iCanvasHeight - ChM.getHeight(SUB_HUD_6) - 3, iTownLifesCur, 20, ChM.ANC_BOTTOMRIGHT, true);
 
                 if (mTopObjs != null) {
                     for (int t = 0; t < mTopObjs.length / TOPOBJ_RECORD; t++) {
@@ -495,37 +495,37 @@ public class E extends Menu {
 
                 if (mGameTimes != null && (type == STATE_PLAY || bRenderExtendBuffer)) {
                     if (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_TYPE] == 1) {// уровень на время
-                        int iTime = renderTime(g, (mGameTimes[TIME_LEVEL] + (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] * 60 * 1000)) - lCurTime, Menu.iCanvasWidth - 5, 14, 6, true);
-                        ChM.renderSubImage(g, SUB_HUD_24, Menu.iCanvasWidth - 5 - iTime - 2, 14, 10, RC_SCR, false);
+                        int iTime = renderTime(g, (mGameTimes[TIME_LEVEL] + (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] * 60 * 1000)) - lCurTime, Menu.iCanvasWidth - 5, 14, Text.AA_RC, true);
+                        ChM.renderSubImage(g, SUB_HUD_24, Menu.iCanvasWidth - 5 - iTime - 2, 14, ChM.ANC_RIGHT, RC_SCR, false);
                     } else if (iLevelIndex < 20) {
                         if (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] - iLevelGrems > 0) {
                             byte[] bText = Text.stringToByte("" + (MASS_LEVEL_DATA[(iLevelIndex - 1) * LEVEL_RECORD + LEVEL_CNT_OBJS_OR_TIME] - iLevelGrems));
-                            Text.renderText(g, bText, Menu.iCanvasWidth - 5, 5, 6, RC_SCR, 0);
-                            ChM.renderSubImage(g, SUB_HUD_23, Menu.iCanvasWidth - 5 - Text.textWidth(bText, 0, bText.length, 0) - 2, 5, 10, RC_SCR, false);
+                            Text.renderText(g, bText, Menu.iCanvasWidth - 5, 5, Text.AA_RC, RC_SCR, 0);
+                            ChM.renderSubImage(g, SUB_HUD_23, Menu.iCanvasWidth - 5 - Text.textWidth(bText, 0, bText.length, 0) - 2, 5, ChM.ANC_RIGHT, RC_SCR, false);
                         } else if (!bNoBosses) {
-                            Text.renderText(g, Text.stringToByte("" + mShots[2 * SHOT_RECORD + SHOT_LIFE]), Menu.iCanvasWidth - 5, 5, 6, RC_SCR, 0);
+                            Text.renderText(g, Text.stringToByte("" + mShots[2 * SHOT_RECORD + SHOT_LIFE]), Menu.iCanvasWidth - 5, 5, Text.AA_RC, RC_SCR, 0);
                         }
                     } else if (mShots.length / SHOT_RECORD >= 3) {
-                        Text.renderText(g, Text.stringToByte("" + mShots[2 * SHOT_RECORD + SHOT_LIFE]), Menu.iCanvasWidth - 5, 5, 6, RC_SCR, 0);
+                        Text.renderText(g, Text.stringToByte("" + mShots[2 * SHOT_RECORD + SHOT_LIFE]), Menu.iCanvasWidth - 5, 5, Text.AA_RC, RC_SCR, 0);
                     }
 
                     if (mGameTimes[TIME_BONUS_WIDE] - lCurTime > 0) {
-                        ChM.renderSubImage(g, SUB_HUD_10, 10, 10, 3, RC_SCR, false);
-                        renderTime(g, (mGameTimes[TIME_BONUS_WIDE] - lCurTime), 20, 10, 4, false);
+                        ChM.renderSubImage(g, SUB_HUD_10, 10, 10, ChM.ANC_CENTER, RC_SCR, false);
+                        renderTime(g, (mGameTimes[TIME_BONUS_WIDE] - lCurTime), 20, 10, Text.AA_LC, false);
                     }
                     if (mGameTimes[TIME_BONUS_SLOW] - lCurTime > 0) {
-                        ChM.renderSubImage(g, SUB_HUD_13, 10, 24, 3, RC_SCR, false);
-                        renderTime(g, (mGameTimes[TIME_BONUS_SLOW] - lCurTime), 20, 24, 4, false);
+                        ChM.renderSubImage(g, SUB_HUD_13, 10, 24, ChM.ANC_CENTER, RC_SCR, false);
+                        renderTime(g, (mGameTimes[TIME_BONUS_SLOW] - lCurTime), 20, 24, Text.AA_LC, false);
                     }
                 }
 
                 if (type == STATE_PLAY) {
-                    Text.renderText(g, T_CMD_PAUSE, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, RC_SCR, 1);
-                    Text.renderText(g, T_CMD_MAGIC, 0, Menu.iCanvasHeight, 8, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_PAUSE, Menu.iCanvasWidth, Menu.iCanvasHeight, Text.AA_RB, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_MAGIC, 0, Menu.iCanvasHeight, Text.AA_LB, RC_SCR, 1);
                 } else if (type == STATE_PAUSE) {
-                    Text.renderText(g, T_CMD_PAUSE, Menu.iCanvasWidth / 2, Menu.iCanvasHeight / 2, 5, RC_SCR, 1);
-                    Text.renderText(g, T_CMD_MENU, 0, Menu.iCanvasHeight, 8, RC_SCR, 1);
-                    Text.renderText(g, T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_PAUSE, Menu.iCanvasWidth / 2, Menu.iCanvasHeight / 2, Text.AA_CC, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_MENU, 0, Menu.iCanvasHeight, Text.AA_LB, RC_SCR, 1);
+                    Text.renderText(g, T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, Text.AA_RB, RC_SCR, 1);
                 } else if (type == STATE_MAGIC_USAGE) {
                     PopupMenu.render(g);
                 }
@@ -1832,7 +1832,7 @@ public class E extends Menu {
 
         int iCntObjs = mBufferObjs[BGOBGS_CNT];
         for (int t = 0; t < iCntObjs; t++) {
-            ChM.renderSubImage(Menu.grBuffer, mBufferObjs[BGOBGS_OBJ + 3 * t], mBufferObjs[BGOBGS_OBJ + 3 * t + 1], mBufferObjs[BGOBGS_OBJ + 3 * t + 2], 3, RC_SCR, false);
+            ChM.renderSubImage(Menu.grBuffer, mBufferObjs[BGOBGS_OBJ + 3 * t], mBufferObjs[BGOBGS_OBJ + 3 * t + 1], mBufferObjs[BGOBGS_OBJ + 3 * t + 2], ChM.ANC_CENTER, RC_SCR, false);
         }
 
         return iYS;
@@ -1851,7 +1851,7 @@ public class E extends Menu {
         int iX = iStartX - iCntLeft * iWidth;
         int iCntPaint = iCntLeft + iCntRight;
         for (int t = 0; t < iCntPaint; t++) {
-            ChM.renderSubImage(g, iImgIndex, iX, iY, 20, mRect, false);
+            ChM.renderSubImage(g, iImgIndex, iX, iY, ChM.ANC_TOPLEFT, mRect, false);
             iX += iWidth;
         }
 

@@ -1060,7 +1060,7 @@ public class Menu extends Canvas implements Runnable, Const {
 			renderScroll(g, getContentCnt(), iMenuItemCnt, iMenuFirstItem, mRcContent);
 		}
 		if (Text.mTextPars != null) {
-			renderParseText(g, 5, mRcContent);
+			renderParseText(g, Text.AA_CC, mRcContent);
 		}	
 	}
 	
@@ -1071,7 +1071,7 @@ public class Menu extends Canvas implements Runnable, Const {
 		g.fillRect(x, y, w, h);
 		g.setColor(line);
 		g.drawRect(x, y, w - 1, h - 1);
-		Text.renderText(g, text, x + w/2, y + h/2, 5, rc, font);		
+		Text.renderText(g, text, x + w/2, y + h/2, Text.AA_CC, rc, font);		
 	}
 	
 	private static int getMenuItemY(int index) {

@@ -55,8 +55,8 @@ public class PopupMenu {
         }
 
         ChM.renderSubImage(g, Const.SUB_HUD_1, x, y - ChM.getHeight(Const.SUB_HUD_1) + 18,
-                20, new int[]{x, y - ChM.getHeight(Const.SUB_HUD_1) + 18, ChM.getWidth(Const.SUB_HUD_1), y + 18}, false);
-        Text.renderText(g, Const.T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, 10, Menu.RC_SCR, 1);
+                ChM.ANC_TOPLEFT, new int[]{x, y - ChM.getHeight(Const.SUB_HUD_1) + 18, ChM.getWidth(Const.SUB_HUD_1), y + 18}, false);
+        Text.renderText(g, Const.T_CMD_BACK, Menu.iCanvasWidth, Menu.iCanvasHeight, Text.AA_RB, Menu.RC_SCR, 1);
     }
 
     public static void update() {
@@ -122,7 +122,7 @@ public class PopupMenu {
         g.fillRect(x, y, width, height);
         g.setColor(iDivState);
         g.drawRect(x, y, width - 1, height - 1);
-        Text.renderText(g, n, x + width / 2, y + height / 2, 5, iRect, off);
+        Text.renderText(g, n, x + width / 2, y + height / 2, Text.AA_CC, iRect, off);
     }
 
     private static void renderButton(Graphics g, int[] iRect) {
@@ -152,8 +152,8 @@ public class PopupMenu {
         int xdown = (w - wDown) / 2;
         int rbdown[] = new int[]{x + xdown, y, wDown + xdown, y + hDown};
 
-        ChM.renderSubImage(g, backImg, x, y, 20, rb, false);
-        ChM.renderSubImage(g, downImg, x + xdown, y, 20, rbdown, false);
+        ChM.renderSubImage(g, backImg, x, y, ChM.ANC_TOPLEFT, rb, false);
+        ChM.renderSubImage(g, downImg, x + xdown, y, ChM.ANC_TOPLEFT, rbdown, false);
         ChM.renderFrameImage(g, frameImg, x + w / 2, y + h / 2, false, rb);
     }
 
