@@ -2,6 +2,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ChM{
 
@@ -75,14 +76,14 @@ public final class ChM{
         
     public static int getAnchorX(int w,int Anchor){
         int res=0;
-        if((Anchor & 1) == 1) res = -(w >>>1);
-        else if((Anchor & 8) == 8) res = -w;
+        if((Anchor & Graphics.HCENTER) == Graphics.HCENTER) res = -(w >>>1);
+        else if((Anchor & Graphics.RIGHT) == Graphics.RIGHT) res = -w;
         return res;
     }
     public static int getAnchorY(int h,int Anchor){
         int res=0;
-        if((Anchor & 2) == 2) res = -(h >>>1);
-        else if((Anchor & 32) == 32) res = -h;
+        if((Anchor & Graphics.VCENTER) == Graphics.VCENTER) res = -(h >>>1);
+        else if((Anchor & Graphics.BOTTOM) == Graphics.BOTTOM) res = -h;
         return res;
     }
 
@@ -214,7 +215,7 @@ public final class ChM{
             else
             {
                 // mirrored: draw the region with the flip bits toggled
-                g.drawRegion(Menu.getImage(subimg), simg_x, simg_y, simg_w, simg_h, bMirror ? (flip ^ 2) : flip, x, y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(Menu.getImage(subimg), simg_x, simg_y, simg_w, simg_h, flip ^ Sprite.TRANS_MIRROR, x, y, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

@@ -16,18 +16,12 @@ public class PopupMenu {
 
     private static int speed;
 
-    public static boolean bStopRender;
+    public static boolean bStopRender = false;
 
     private static int iIndActButton;
-    private static int iFirstButton;
+    private static int iFirstButton = 0;
 
-    private static final int CNT_BUTTONS;
-
-    static {
-        iFirstButton = 0;
-        bStopRender = false;
-        CNT_BUTTONS = 6;
-    }
+    private static final int CNT_BUTTONS = 6;
 
     private static int iNextScene;
 
