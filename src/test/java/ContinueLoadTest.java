@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 13: with a game to go back to, Play offers Continue, Load game (ATRG) and New game. */
+/** With a game to go back to, Play offers Continue, Load game (ATRG) and New game. */
 public class ContinueLoadTest {
     /** Pause, Menu, then Play again. */
     static void leaveAndPlay() {

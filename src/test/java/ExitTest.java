@@ -3,7 +3,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 7: Exit asks; No returns to the menu, Yes ends the MIDlet. */
+/** Exit asks; No returns to the menu, Yes ends the MIDlet. */
 public class ExitTest {
     @Test
     public void exitAsksFirst() throws Exception {

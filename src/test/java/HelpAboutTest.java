@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 5: Help and About scroll with up/down; About shows the MIDlet's name and version; Back returns. */
+/** Help and About scroll with up/down; About shows the MIDlet's name and version; Back returns. */
 public class HelpAboutTest {
     @Test
     public void helpScrollsAndAboutShowsNameAndVersion() throws Exception {

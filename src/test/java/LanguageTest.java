@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: one entry per text file, choosing one loads its texts; also reached from Settings. */
+/** One entry per text file, choosing one loads its texts; also reached from Settings. */
 public class LanguageTest {
     @Test
     public void theListNamesEachTextFileAndChoosingOneLoadsItsTexts() throws Exception {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 15: level 20 brings the big boss; beating it shows the win text, then the menu. */
+/** Level 20 brings the big boss; beating it shows the win text, then the menu. */
 public class LastLevelTest {
     @Test
     public void beatingTheBigBossWins() throws Exception {

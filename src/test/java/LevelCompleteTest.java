@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 
 import org.junit.Test;
 
-/** Job 12: at a level's end Menu or Start save the next level and totals in ATRG; Start goes on. */
+/** At a level's end Menu or Start save the next level and totals in ATRG; Start goes on. */
 public class LevelCompleteTest {
     static int savedLevel() throws Exception {
         return new DataInputStream(new ByteArrayInputStream(Phone.record("ATRG"))).readByte();

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 10: the magic menu's six spells, too little mana, Back. */
+/** The magic menu's six spells, too little mana, Back. */
 public class MagicTest {
     /** Casts the spell that many steps down the menu; returns the mana it took (the game
      *  stands still while the menu is up). */

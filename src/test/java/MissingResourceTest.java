@@ -11,7 +11,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 
-/** Job 17: a missing data file stops the loading on "Loading : N"; either soft key ends the MIDlet.
+/** A missing data file stops the loading on "Loading : N"; either soft key ends the MIDlet.
  *  A second emulator, in a class loader of its own, runs a copy of the game's classes and data
  *  without the sprite data "ch"; the real files stay untouched. */
 public class MissingResourceTest {

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
-/** Job 6: More games opens SiteURL through platformRequest and ends the MIDlet. */
+/** More games opens SiteURL through platformRequest and ends the MIDlet. */
 public class MoreGamesTest {
     @Test
     public void moreGamesOpensTheSiteAndEnds() throws Exception {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8: with no saved game Play starts level 1 at once: the hero rides in, the intro, Start. */
+/** With no saved game Play starts level 1 at once: the hero rides in, the intro, Start. */
 public class NewGameTest {
     @Test
     public void playWithoutASavedGameStartsLevelOne() throws Exception {

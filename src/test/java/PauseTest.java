@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 11: the right soft key or the MIDlet being hidden pauses; resume, or Menu. */
+/** The right soft key or the MIDlet being hidden pauses; resume, or Menu. */
 public class PauseTest {
     @Test
     public void pauseResumesOrLeavesToTheMenu() throws Exception {

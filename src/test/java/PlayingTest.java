@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 9: the shield moves; gremlins come out, walk and fire; shots are reflected, hurt gremlins,
+/** The shield moves; gremlins come out, walk and fire; shots are reflected, hurt gremlins,
  *  leave souls that give points and mana; shots on the ground hurt the town, reflected ones too,
  *  and nothing else. */
 public class PlayingTest {

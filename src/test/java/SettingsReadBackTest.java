@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4: saved settings are read back at the next start and the language list is skipped; the
+/** Saved settings are read back at the next start and the language list is skipped; the
  *  sound question is skipped only when sound was saved off. Each case is a class of its own, for
  *  a fresh JVM. */
 public class SettingsReadBackTest {

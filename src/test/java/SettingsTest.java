@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job 4: sound and difficulty change with left/right or fire; Back saves them in ATRS. */
+/** Sound and difficulty change with left/right or fire; Back saves them in ATRS. */
 public class SettingsTest {
     @Test
     public void changesAreSavedInTheSettingsStore() throws Exception {

@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 3: No turns sound off; with sound on the main menu plays sound 0. */
+/** No turns sound off; with sound on the main menu plays sound 0. */
 public class SoundTest {
     @Test
     public void noTurnsSoundOffAndTheMainMenuPlaysItsMusicOnlyWithSoundOn() throws Exception {

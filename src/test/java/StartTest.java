@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: logo, loading bar, language list and sound question on a first run, then the main menu. */
+/** Logo, loading bar, language list and sound question on a first run, then the main menu. */
 public class StartTest {
     @Test
     public void firstRunGoesThroughLogoLoadingLanguageAndSoundToTheMainMenu() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: a destroyed town offers Try again (the same level) or Menu. */
+/** A destroyed town offers Try again (the same level) or Menu. */
 public class TownDestroyedTest {
     static void destroyTown() {
         Phone.whilePaused(() -> {
