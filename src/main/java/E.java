@@ -219,14 +219,14 @@ public class E extends Menu {
     private static int iRenderCounter = 0;
 
     public int initSceneE(int type) {
-        if (type == 0 && !bGameContinue) {
+        if (type == SCN_PLAY_GAME && !bGameContinue) {
             if (!Dev.hasRS(RS_GAME)) {
                 startGame();
                 type = STATE_MOVE_TO_START;
             }
         }
         switch (type) {
-            case 0:
+            case SCN_PLAY_GAME:
                 Menu.initMenuScene(8, 0, T_MENU_NEW_GAME, T_CMD_MENU, ACTION_MAIN_MENU, -1, -1);
                 if (bGameContinue) {
                     Menu.addSceneContent((short) 0, T_MENU_CONTINUE, ACTION_CONTINUE_GAME, 5);
@@ -368,7 +368,7 @@ public class E extends Menu {
             iShiftTop = 1 - Dev.rndInt(2);
         }
 
-        if (type != 0) { //restore back image
+        if (type != SCN_PLAY_GAME) { //restore back image
             if (Menu.imBuffer != null) {
                 g.setClip(0, 0, Menu.iCanvasWidth, Menu.iCanvasHeight);
                 g.drawImage(Menu.imBuffer, iAddWidth, iAddHeight, 0);
