@@ -11,6 +11,15 @@ public class PlayingTest {
         return Phone.shots()[Phone.SHOT_X];
     }
 
+    /** The first gremlin's record, after the hero and the girl. */
+    static int firstGremlin(short[] s) {
+        int k = 2;
+        while (s[k * Phone.SHOT_RECORD + Phone.SHOT_TYPE] < 2) {
+            k++;
+        }
+        return k;
+    }
+
     @Test
     public void aLevelPlays() throws Exception {
         Phone.startToMainMenu();
@@ -47,10 +56,7 @@ public class PlayingTest {
         int mana = E.iManaPoints;
         Phone.whilePaused(() -> {
             short[] s = Phone.shots();
-            int k = 2;
-            while (s[k * Phone.SHOT_RECORD + Phone.SHOT_TYPE] < 2) {
-                k++;
-            }
+            int k = firstGremlin(s);
             for (int i = 1; i <= 3; i++) {
                 Phone.addShot(10, s[k * Phone.SHOT_RECORD + Phone.SHOT_X], s[k * Phone.SHOT_RECORD + Phone.SHOT_Y] + 10 * i, 270, true);
             }
@@ -62,10 +68,7 @@ public class PlayingTest {
         int livesNow = E.iTownLifesCur;
         Phone.whilePaused(() -> {
             short[] s = Phone.shots();
-            int k = 2;
-            while (s[k * Phone.SHOT_RECORD + Phone.SHOT_TYPE] < 2) {
-                k++;
-            }
+            int k = firstGremlin(s);
             s[k * Phone.SHOT_RECORD + Phone.SHOT_X] = 120; // standing where the next shot lands
             s[k * Phone.SHOT_RECORD + Phone.SHOT_Y] = 306;
             s[k * Phone.SHOT_RECORD + Phone.SHOT_SPD_ANGL] = 0;
